@@ -1,0 +1,4 @@
+package com.alvetia.mylibrary.photoutils.network;
+
+public class PostPhotoData {
+}

@@ -1,0 +1,14 @@
+package com.alvetia.mylibrary.view.wheelview;
+
+/**
+ *
+ * OnWheelChangeListener interface
+ *
+ */
+public interface OnWheelChangedListener {
+
+    /**
+     * Called when the wheel's value changes from oldValue to newValue.
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,100 @@
+package com.ixvotor.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.alvetia.mylibrary.application.BaseActivity;
+import com.alvetia.mylibrary.application.CustomApplication;
+import com.alvetia.mylibrary.network.RequestData;
+import com.alvetia.mylibrary.network.http.RequestParams;
+import com.alvetia.mylibrary.preference.PreferenceService;
+import com.alvetia.mylibrary.tools.LogTools;
+import com.alvetia.mylibrary.tools.UrlSignTools;
+import com.ixvotor.R;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 消息详情
+ */
+public class MessageDetails_act extends BaseActivity implements RequestData.MyCallBack {
+
+	private TextView titleText, timeText = null;
+
+	private Intent mBundle = null;
+	private String title = "", time = "", application_id = "";
+
+	private RequestData mRequestData = null;
+	private RequestParams mParams = null;
+	private String user_key = "";
+	private PreferenceService mPreference = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_message_item,
+				R.string.title_xiaoxi);
+		CustomApplication.getInstance().addGroupActivity(this);
+		setUpView();
+		postData();
+	}
+
+	@Override
+	protected void setUpView() {
+		try {
+			mBundle = getIntent();
+			title = mBundle.getStringExtra("title");
+			time = mBundle.getStringExtra("time");
+			application_id = mBundle.getStringExtra("application_id");
+		} catch (NullPointerException e) {
+		}
+
+		mPreference = new PreferenceService(this);
+		mPreference.open("login_message");
+		user_key = mPreference.getString("user_key", "");
+		titleText = (TextView) findViewById(R.id.titleText);
+		timeText = (TextView) findViewById(R.id.timeText);
+
+		titleText.setText("" + title);
+		if (!"".equals(time)) {
+			String time1 = time;
+			timeText.setText(time1);
+		}
+
+	}
+
+	private void postData() {
+		if (mRequestData == null) {
+			mRequestData = new RequestData(this);
+		}
+		mRequestData.setFlag(false, false);
+		Map<String, String> map = new HashMap<>();
+		if (!"".equals(user_key)) {
+			map.put("user_key", user_key);
+		}
+		if (!"".equals("" + application_id)) {
+			map.put("message_id", application_id);
+		}
+		try {
+			mParams = UrlSignTools.getSignature(map);
+			String url = "http://203.0.113.10:8680/butieapp/auditor/msgview.do";
+			mRequestData.getData(url, mParams);
+			LogTools.e("===>auditor/msgview.do = " + mParams);
+		} catch (IOException e) {
+			LogTools.e("===>auditor/msgview.do = " + e);
+		}
+	}
+
+	@Override
+	public void success(String json) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CustomApplication.getInstance().remove(this);
+	}
+}

@@ -1,0 +1,189 @@
+package com.ixvotor.subsidy.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
+import com.alvetia.mylibrary.constants.Constant;
+import com.alvetia.mylibrary.tools.LogTools;
+import com.ixvotor.R;
+import com.ixvotor.subsidy.bean.BuyMachineact_bean;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * Invoice image strip; how many items it shows is driven by the shared counter Constant.max_other,
+ * not by the list size.
+ */
+public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImageAdapter.ViewHolder> {
+    private Context context;
+    private LayoutInflater mInflater;
+    private OnItemClickLisener mOnItemClickListener;
+    private ArrayList<BuyMachineact_bean.Fapjson> fapjson = null;
+    private ImageFileCache mFileCache;
+    public interface OnItemClickLisener {
+        void onItemClick(View view, int position);
+    }
+
+    public HorizontalImageAdapter(Context context) {
+        mInflater = LayoutInflater.from(context);
+        this.context = context;
+        mFileCache = new ImageFileCache();
+    }
+
+    public void setOnItemClickLitener(OnItemClickLisener mOnItemClickLitener) {
+        this.mOnItemClickListener = mOnItemClickLitener;
+    }
+
+    private Handler handler;
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void update() {
+        loading();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // Shown items plus one trailing slot, capped at 5: a counter of 3 gives 4 items, a counter
+        // of 5 gives 5 with no extra slot.
+        return Constant.max_other != 5 ? Constant.max_other + 1 : 5;
+    }
+
+    public void setfapjson(ArrayList<BuyMachineact_bean.Fapjson> fp_pic_now) {
+        fapjson = fp_pic_now;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        View view = mInflater.inflate(R.layout.adapter_add_machinery, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        holder.iv_ID2 = (ImageView) view.findViewById(R.id.iv_ID2);
+        holder.tv_ID222 = (TextView) view.findViewById(R.id.tv_ID222);
+        holder.iv_ID2_del = (ImageView)view.findViewById(R.id.iv_ID2_del);
+        return holder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        LogTools.e("Constant.max_other = " +Constant.max_other);
+        try {
+            // The position equal to the counter is the trailing slot with no data; at position 5
+            // its image is hidden.
+            if (position == Constant.max_other) {
+                if (position == 5) {
+                    holder.iv_ID2.setVisibility(View.GONE);
+                }
+            } else {
+                String path = fapjson.get(position).getFaptp();
+                String name = fapjson.get(position).getFaph();
+
+                // An entry with an empty image path or empty number is drawn without a delete
+                // icon.
+                if ("".equals(path) || "".equals(name)) {
+                    holder.iv_ID2_del.setVisibility(View.GONE);
+                } else {
+                    Glide.with(context)
+                            .load(path)
+                            .crossFade()
+                            .signature(new StringSignature(UUID.randomUUID().toString()))//随机key，每次都重新加载图片
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .error(R.mipmap.default_chaxu_pic)
+                            .into(holder.iv_ID2);
+                    holder.tv_ID222.setText("" + name);
+                    holder.iv_ID2_del.setVisibility(View.VISIBLE);
+                    holder.iv_ID2_del.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The shared counter is lowered before the handler is told; what = 5
+                            // with arg1 = the bound position marks the delete.
+                            Constant.max_other--;
+                            Message message = new Message();
+                            message.what = 5;
+                            message.arg1 = position;
+                            handler.sendMessage(message);
+                        }
+                    });
+                }
+            }
+            if (mOnItemClickListener != null) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int pos = holder.getPosition();
+                        mOnItemClickListener.onItemClick(holder.itemView, pos);
+                    }
+                });
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 逐个增加显示数量直到与数据条数一致，每次都通知刷新
+     */
+    public void loading() {
+        // Runs off the main thread, raising the counter one step at a time until it equals the
+        // list size. It sends what = 8 after each step and once more at the end. Example: counter
+        // 1 and size 3 send three messages.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        // Throws if fapjson was never set. The outer catch then logs the exception
+                        // and the loop starts over.
+                        while (Constant.max_other != fapjson.size()) {
+                            try {
+                                Constant.max_other++;
+                                Message message = new Message();
+                                message.what = 8;
+                                handler.sendMessage(message);
+                            } catch (OutOfMemoryError e) {
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        try {
+                            Message message = new Message();
+                            message.what = 8;
+                            handler.sendMessage(message);
+                            return;
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).start();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView iv_ID2,iv_ID2_del;
+        public TextView tv_ID222;
+
+        public ViewHolder(View arg0) {
+            super(arg0);
+        }
+    }
+
+}
