@@ -14,7 +14,7 @@ import com.alvetia.mylibrary.application.BaseActivity;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.constants.Constant;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.FastJsonTools;
@@ -110,9 +110,9 @@ public class ReportNotActivity extends BaseActivity implements View.OnClickListe
 			RequestParams params = UrlSignTools_Sel.getSignature(map);
 
 			if("true".equals(IF_TUIHUI)){
-				url = "http://203.0.113.10:8680/butieapp/check/return.do";
+				url = Constant.baseUrl + "check/return.do";
 			}else{
-				url = "http://203.0.113.10:8680/butieapp/check/refuse.do";
+				url = Constant.baseUrl + "check/refuse.do";
 			}
 			LogTools.e("===>url= "+url);
 			mRequestData.getData(url,params);

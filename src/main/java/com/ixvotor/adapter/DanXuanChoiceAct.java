@@ -17,7 +17,7 @@ import com.alvetia.mylibrary.application.BaseActivity;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.constants.Constant;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.tools.FastJsonTools;
 import com.alvetia.mylibrary.tools.LogTools;
@@ -231,7 +231,7 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 					// tree by stored positions, instead of requesting one level at a time.
 					url = "area/list.do";
 				}
-			mRequestData.getData("http://203.0.113.10:8680/butieapp/"+url , login);//url不一样，品目大小类
+			mRequestData.getData(Constant.baseUrl+url , login);//url不一样，品目大小类
 			
 		} catch (IOException e2) {
 			LogTools.e("===>login = " + e2);

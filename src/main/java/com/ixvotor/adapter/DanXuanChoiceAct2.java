@@ -1,5 +1,7 @@
 package com.ixvotor.adapter;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +14,7 @@ import android.widget.Toast;
 import com.alvetia.mylibrary.application.BaseActivity;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.tools.FastJsonTools;
 import com.alvetia.mylibrary.tools.UrlSignTools_Sel;
@@ -103,7 +105,7 @@ public class DanXuanChoiceAct2 extends BaseActivity implements RequestData.MyCal
 			}else{
 				url = "pinmu/baof_list.do";
 			}
-			mRequestData.getData("http://203.0.113.10:8680/butieapp/" + url,params);
+			mRequestData.getData(Constant.baseUrl + url,params);
 		} catch (IOException e) {
 		}
 	}

@@ -1,5 +1,7 @@
 package com.ixvotor.adapter;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +19,7 @@ import com.alvetia.mylibrary.application.BaseActivity;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.custom.ClearEditText;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.tools.FastJsonTools;
 import com.alvetia.mylibrary.tools.LogTools;
@@ -110,7 +112,7 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 
 			params = UrlSignTools_Sel.getSignature(map);
 			LogTools.e("===>yyy = "+params);
-			mRequestData.getData("http://203.0.113.10:8680/butieapp/" + url,params);
+			mRequestData.getData(Constant.baseUrl + url,params);
 		} catch (IOException e) {
 		}
 	}

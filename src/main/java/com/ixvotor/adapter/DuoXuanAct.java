@@ -1,10 +1,12 @@
 package com.ixvotor.adapter;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
+import android.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -17,7 +19,7 @@ import android.widget.TextView;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.custom.ClearEditText;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.FastJsonTools;
 import com.alvetia.mylibrary.tools.LogTools;
@@ -117,7 +119,7 @@ public class DuoXuanAct extends Activity implements RequestData.MyCallBack{
 			url = "machine/factorysn.do";
 			LogTools.e("RequestNetData===" + category_id + "====" + manufacturer_id + "===" + model_id + "=-===" + url);
 			LogTools.e("===>factorysn = " + params);
-			mRequestData.getData("http://203.0.113.10:8680/butieapp/" + url, params);
+			mRequestData.getData(Constant.baseUrl + url, params);
 		} catch (IOException e) {
 			LogTools.e("===>factorysn = " + e);
 		}

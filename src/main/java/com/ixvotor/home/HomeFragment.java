@@ -1,8 +1,10 @@
 package com.ixvotor.home;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.FastJsonTools;
@@ -111,7 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         }
         try {
             mParams = UrlSignTools.getSignature(map);
-            String url = "http://203.0.113.10:8680/butieapp/auditor/homestats.do";
+            String url = Constant.baseUrl + "auditor/homestats.do";
             mRequestData.getData(url, mParams);
             LogTools.e("===>auditor/homestats.do= " + mParams);
         } catch (IOException e) {

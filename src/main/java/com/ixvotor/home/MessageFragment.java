@@ -1,12 +1,14 @@
 package com.ixvotor.home;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import android.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.recyclerview.MyItemClickListener;
 import com.alvetia.mylibrary.recyclerview.PullLoadMoreRecyclerView;
@@ -186,23 +188,23 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
             String url = "";
             //拒绝
             if(if_request == 0) {
-                url = "http://203.0.113.1:8680/butieapp/auditor/reject.do";
+                url = Constant.baseUrl + "auditor/reject.do";
             }
             //通过
             if(1 == if_request) {
-                url = "http://203.0.113.1:8680/butieapp/auditor/pass.do";
+                url = Constant.baseUrl + "auditor/pass.do";
             }
             //停用
             if(2 == if_request) {
-                url = "http://203.0.113.1:8680/butieapp/auditor/disable.do";
+                url = Constant.baseUrl + "auditor/disable.do";
             }
             //启用
             if(3 == if_request) {
-                url = "http://203.0.113.1:8680/butieapp/auditor/enable.do";
+                url = Constant.baseUrl + "auditor/enable.do";
             }
             //删除
             if(4 == if_request) {
-                url = "http://203.0.113.1:8680/butieapp/auditor/delete.do";
+                url = Constant.baseUrl + "auditor/delete.do";
             }
 
             mRequestData.getData(url, mParams);
@@ -240,7 +242,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
 
         try {
             mParams = UrlSignTools.getSignature(map);
-            String url = "http://203.0.113.1:8680/butieapp/auditor/list.do";
+            String url = Constant.baseUrl + "auditor/list.do";
             mRequestData.getData(url, mParams);
             LogTools.e("===>auditor/list.do = " + mParams);
         } catch (IOException e) {

@@ -1,11 +1,13 @@
 package com.ixvotor.home;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.alvetia.mylibrary.custom.CircleImageView;
 import com.alvetia.mylibrary.custom.CustomDialog;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.AppTools;
@@ -141,7 +143,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 
         try {
             mParams = UrlSignTools.getSignature(map);
-            String url = "http://203.0.113.1:8680/butieapp/auditor/profile.do";
+            String url = Constant.baseUrl + "auditor/profile.do";
 
             mRequestData.getData(url, mParams);
             LogTools.e("===>auditor/profile.do= " + mParams);
@@ -225,7 +227,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     private void conver(String path, CircleImageView imageView) {
         try {
             //dontAnimate()不使用动画
-            Glide.with(this)
+            Glide.with(getActivity())
                     .load(path)
                     .dontAnimate()
                     .fitCenter()

@@ -1,11 +1,13 @@
 package com.ixvotor.login_register;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.Toolbar;
+import android.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -25,7 +27,7 @@ import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.custom.ClearEditText;
 import com.alvetia.mylibrary.custom.SoftKeyBoardListener;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.FastJsonTools;
@@ -115,7 +117,7 @@ public class LoginAct extends Activity implements RequestData.MyCallBack,View.On
 		try {
 			RequestParams params = UrlSignTools.getSignature(map);
 			LogTools.e("===>login");
-			mRequestData.getData("http://203.0.113.10:8680/butieapp/auditor/signin.do", params);
+			mRequestData.getData(Constant.baseUrl + "auditor/signin.do", params);
 		} catch (IOException e) {
 			LogTools.e("===>login = " + e);
 		}

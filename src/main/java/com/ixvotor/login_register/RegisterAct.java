@@ -1,5 +1,7 @@
 package com.ixvotor.login_register;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -17,7 +19,7 @@ import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.custom.ClearEditText;
 import com.alvetia.mylibrary.custom.CustomDialog;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.CountDownTimerUtils;
@@ -136,7 +138,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
         try {
             RequestParams params = UrlSignTools.getSignature(map);
             LogTools.e("===>getSecurityCode = is_register:" + is_register);
-            mRequestData.getData("http://203.0.113.1:8680/butieapp/auditor/sendvcode.do", params);
+            mRequestData.getData(Constant.baseUrl + "auditor/sendvcode.do", params);
 
         } catch (IOException e) {
             LogTools.e("===>login = " + e);
@@ -168,7 +170,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
         try {
             RequestParams params = UrlSignTools.getSignature(map);
             LogTools.e("===>register = " + str);
-            mRequestData.getData("http://203.0.113.1:8680/butieapp/" + str, params);
+            mRequestData.getData(Constant.baseUrl + str, params);
         } catch (IOException e) {
             LogTools.e("===>register = " + e);
         }

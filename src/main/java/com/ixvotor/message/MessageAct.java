@@ -1,8 +1,10 @@
 package com.ixvotor.message;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import android.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import com.alvetia.mylibrary.application.BaseActivity;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.recyclerview.MyItemClickListener;
 import com.alvetia.mylibrary.recyclerview.PullLoadMoreRecyclerView;
@@ -105,7 +107,7 @@ public class MessageAct extends BaseActivity implements View.OnClickListener,
 		}
 		try {
 			mParams = UrlSignTools.getSignature(map);
-			String url = "http://203.0.113.10:8680/butieapp/auditor/msglist.do";
+			String url = Constant.baseUrl + "auditor/msglist.do";
 			mRequestData.getData(url, mParams);
 			LogTools.e("===>auditor/msglist.do = " + mParams);
 		} catch (IOException e) {

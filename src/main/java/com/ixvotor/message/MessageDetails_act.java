@@ -1,5 +1,7 @@
 package com.ixvotor.message;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import com.alvetia.mylibrary.application.BaseActivity;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.tools.LogTools;
 import com.alvetia.mylibrary.tools.UrlSignTools;
@@ -80,7 +82,7 @@ public class MessageDetails_act extends BaseActivity implements RequestData.MyCa
 		}
 		try {
 			mParams = UrlSignTools.getSignature(map);
-			String url = "http://203.0.113.10:8680/butieapp/auditor/msgview.do";
+			String url = Constant.baseUrl + "auditor/msgview.do";
 			mRequestData.getData(url, mParams);
 			LogTools.e("===>auditor/msgview.do = " + mParams);
 		} catch (IOException e) {

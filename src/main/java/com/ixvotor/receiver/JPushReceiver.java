@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -84,7 +84,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 mIntent.setClass(context, MainAct.class);
                 break;
         }
-        Notification notification = new android.support.v4.app.NotificationCompat.Builder(context)
+        Notification notification = new androidx.core.app.NotificationCompat.Builder(context)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(title)

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -29,7 +29,7 @@ import com.alvetia.mylibrary.custom.CustomDialog;
 import com.alvetia.mylibrary.custom.ShowUserPop;
 import com.alvetia.mylibrary.network.PostImage;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.FastJsonTools;
@@ -315,7 +315,7 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
             RequestParams rp = UrlSignTools.getSignature(map);
             url = "auditor/modify.do" ;
             LogTools.e("===> " + url);
-            mRequestData.getData("http://203.0.113.10:8680/butieapp/" + url, rp);
+            mRequestData.getData(Constant.baseUrl + url, rp);
         } catch (IOException e) {
             LogTools.e("===>auditor/modify.do= " + e);
         }
@@ -463,7 +463,7 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
                 handler, // 接收上传结果
                 thumb, // 要上传的图片路径
                 fileKey,// 相当于 file
-                "http://203.0.113.10:8680/butieapp/uploadutil/upload.do",
+                Constant.baseUrl + "uploadutil/upload.do",
                 params);
     }
 

@@ -1,5 +1,7 @@
 package com.ixvotor.shenhe;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,7 @@ import android.widget.TextView;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.custom.ClearEditText;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.FastJsonTools;
@@ -117,7 +119,7 @@ public class Serch_listActivity extends Activity implements RequestData.MyCallBa
         }
         try {
             RequestParams params = UrlSignTools_Sel.getSignature(map);
-            url = "http://203.0.113.10:8680/butieapp/check/print.do";
+            url = Constant.baseUrl + "check/print.do";
             mRequestData.getData(url, params);
         } catch (IOException e) {
             LogTools.e("===>check/print.do = " + e);
@@ -145,7 +147,7 @@ public class Serch_listActivity extends Activity implements RequestData.MyCallBa
         }
         try {
             RequestParams params = UrlSignTools_Sel.getSignature(map);
-            url = "http://203.0.113.10:8680/butieapp/apply/checkquery.do";
+            url = Constant.baseUrl + "apply/checkquery.do";
             // the signed params carry the user_key, so they are not logged
             LogTools.e("===>apply/checkquery.do");
             LogTools.e("===>apply/checkquery.do = " + "keyword====" + keyword + "-----" + "pinmu=====" + pinmu + "-----" + "orderby=====" + orderby);

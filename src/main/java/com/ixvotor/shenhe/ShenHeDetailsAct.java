@@ -2,8 +2,8 @@ package com.ixvotor.shenhe;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.alvetia.mylibrary.application.BaseActivity;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.constants.Constant;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.photoutils.activity.BigPhotoAct;
 import com.alvetia.mylibrary.photoutils.bean.PhotoContentBean;
 import com.alvetia.mylibrary.preference.PreferenceService;
@@ -188,9 +188,9 @@ public class ShenHeDetailsAct extends BaseActivity implements View.OnClickListen
             //访问加密后的地址
             String url;
             if (ifcancel) {
-                url = "http://203.0.113.10:8680/butieapp/apply/checkreject.do";
+                url = Constant.baseUrl + "apply/checkreject.do";
             } else {
-                url = "http://203.0.113.10:8680/butieapp/apply/checkdetail.do";
+                url = Constant.baseUrl + "apply/checkdetail.do";
             }
             LogTools.e("===>apply/checkdetail.do");
             mRequestData.getData(url, params);

@@ -1,5 +1,7 @@
 package com.ixvotor.shenhe;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,7 @@ import android.widget.TextView;
 import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.custom.ClearEditText;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.recyclerview.MyItemClickListener;
 import com.alvetia.mylibrary.recyclerview.PullLoadMoreRecyclerView;
@@ -150,7 +152,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 		if (!"".equals("" + apply_id)) map.put("apply_id", "" + apply_id);
 		try {
 			RequestParams params = UrlSignTools_Sel.getSignature(map);
-			url = "http://203.0.113.10:8680/butieapp/check/print.do";
+			url = Constant.baseUrl + "check/print.do";
 			mRequestData.getData(url, params);
 		} catch (IOException e) {
 			LogTools.e("===>check/print.do = " + e);
@@ -172,7 +174,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 		if (!"".equals("" + limit)) map.put("limit", "" + limit);
 		try {
 			RequestParams params = UrlSignTools_Sel.getSignature(map);
-			url = "http://203.0.113.10:8680/butieapp/apply/checkquery.do";
+			url = Constant.baseUrl + "apply/checkquery.do";
 			LogTools.e("===>apply/checkquery.do = keyword====" + keyword + "-----pinmu=====" + pinmu + "-----orderby=====" + orderby);
 
 			mRequestData.getData(url, params);

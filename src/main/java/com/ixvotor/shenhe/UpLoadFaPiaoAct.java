@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +25,7 @@ import com.alvetia.mylibrary.custom.CustomDialog;
 import com.alvetia.mylibrary.custom.ShowUserPop;
 import com.alvetia.mylibrary.network.PostImage;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.photoutils.activity.BigPhotoAct;
 import com.alvetia.mylibrary.photoutils.bean.PhotoContentBean;
 import com.alvetia.mylibrary.preference.PreferenceService;
@@ -203,7 +203,7 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
 
         try {
             RequestParams params = UrlSignTools_Sel.getSignature(map);
-            String url = "http://203.0.113.10:8680/butieapp/apply/checksubmit.do";
+            String url = Constant.baseUrl + "apply/checksubmit.do";
             mRequestData.getData(url, params);
         } catch (IOException e) {
             LogTools.e("===>apply/checksubmit.do= " + e);
@@ -298,7 +298,7 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
         uploadUtil.setOnUploadProcessListener(this);
         uploadUtil.uploadFiles(this, mHandler, fileuri, fileKey,
                 // 上传路径
-                "http://203.0.113.10:8680/butieapp/uploadutil/upload.do", params);
+                Constant.baseUrl + "uploadutil/upload.do", params);
     }
 
     @Override

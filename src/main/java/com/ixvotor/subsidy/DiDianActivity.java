@@ -13,9 +13,9 @@ import com.alvetia.mylibrary.application.CustomApplication;
 import com.alvetia.mylibrary.bean.AddressContentBean;
 import com.alvetia.mylibrary.constants.Constant;
 import com.alvetia.mylibrary.network.NetWork;
-import com.alvetia.mylibrary.network.http.AsyncHttpClient;
-import com.alvetia.mylibrary.network.http.JsonHttpResponseHandler;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.preference.PreferenceService;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.FastJsonTools;
@@ -320,7 +320,7 @@ public class DiDianActivity extends BaseActivity {
 			region_id5 = mAddressContentBean.getRegion_id5();
 			address = mAddressContentBean.toString().trim();
 			//提交地址
-			submitAddress("http://my.farmtools.example/member/api/detail?terminal=21");
+			submitAddress(Constant.change_registerUrl);
 			mCache.put(CustomApplication.getInstance().shareLocation, mAddressContentBean);
 		}else {
 			// 将数据放入ACache缓存中 1天  市，县，乡，村
@@ -401,8 +401,8 @@ public class DiDianActivity extends BaseActivity {
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
-							JSONObject errorResponse, Throwable throwable) {
-						super.onFailure(statusCode, headers, errorResponse, throwable);
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
 						// 网络异常
 						ShowMessage.showToast(DiDianActivity.this, "修改失败");
 					}

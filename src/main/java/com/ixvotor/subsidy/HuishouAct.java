@@ -671,7 +671,7 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
         String fileKey = "photo";
         PostImage uploadUtil = PostImage.getInstance();
         uploadUtil.setOnUploadProcessListener(this);//设置监听器监听上传状态
-        uploadUtil.uploadFiles(this, mHandler, path, fileKey, "http://203.0.113.10:8680/butieapp/uploadutil/upload.do", param);
+        uploadUtil.uploadFiles(this, mHandler, path, fileKey, Constant.baseUrl + "uploadutil/upload.do", param);
     }
 
     //图片上传

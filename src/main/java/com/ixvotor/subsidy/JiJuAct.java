@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -33,7 +33,7 @@ import com.alvetia.mylibrary.constants.Constant;
 import com.alvetia.mylibrary.custom.CustomDialog;
 import com.alvetia.mylibrary.network.PostImage;
 import com.alvetia.mylibrary.network.RequestData;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.photoutils.activity.BigPhotoAct;
 import com.alvetia.mylibrary.photoutils.bean.PhotoContentBean;
 import com.alvetia.mylibrary.preference.PreferenceService;
@@ -509,7 +509,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         String url = "";
         try {
             params = UrlSignTools.getSignature(map);
-            url = "http://203.0.113.1:8680/butieapp/machine/shijibte.do";
+            url = Constant.baseUrl + "machine/shijibte.do";
             mRequestData.getData(url, params);
         } catch (IOException e) {
         }
@@ -825,7 +825,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         try {
             params = UrlSignTools_Sel.getSignature(map);
             LogTools.e("===>apply/checkmodify.do");
-            url = "http://203.0.113.1:8680/butieapp/apply/checkmodify.do";
+            url = Constant.baseUrl + "apply/checkmodify.do";
             mRequestData.getData(url, params);
         } catch (IOException e) {
             LogTools.e("===>apply/checkmodify.do = " + e);
@@ -1092,7 +1092,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         params.put("type", s);
         PostImage uploadUtil = PostImage.getInstance();
         uploadUtil.setOnUploadProcessListener(this);
-        uploadUtil.uploadFiles(this, mHandler, filePath, fileKey, "http://203.0.113.1:8680/butieapp/uploadutil/upload.do", params);
+        uploadUtil.uploadFiles(this, mHandler, filePath, fileKey, Constant.baseUrl + "uploadutil/upload.do", params);
     }
 
     private void Adapters() {

@@ -46,14 +46,14 @@ public class Constant {
         }
         return instance;
     }
-    public static final String baseUrl = "http://203.0.113.10:8680/butieapp/";
+    public static final String baseUrl = System.getProperty("baseUrl", "http://203.0.113.10:8680/butieapp/");
     public static final String nongjibangUrl = "http://api.agri-board.example:7080/";
 
     public static final String basicUrl = "http://iot-app.sample-iot.example/";
-    public static final String bangBasicUrl = "http://api.farm-portal.example/";
-    public static final String change_registerUrl = "http://my.farm-portal.example/member/api/detail?terminal=21";
-    public static final String photoUpLoadUrl = "http://img.farm-portal.example/upload.php";
-    public static final String butie_subsidy = "http://203.0.113.10:8680/butieapp/";
+    public static final String bangBasicUrl = System.getProperty("bangBasicUrl", "http://api.farm-portal.example/");
+    public static final String change_registerUrl = System.getProperty("change_registerUrl", "http://my.farm-portal.example/member/api/detail?terminal=21");
+    public static final String photoUpLoadUrl = System.getProperty("photoUpLoadUrl", "http://img.farm-portal.example/upload.php");
+    public static final String butie_subsidy = System.getProperty("baseUrl", "http://203.0.113.10:8680/butieapp/");
     public static final String JSON = "json";
     public static final String LOGIN_MESSAGE = "login_message";
     public static final String LOGIN_USER_KEY = "user_key";

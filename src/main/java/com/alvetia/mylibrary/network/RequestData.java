@@ -3,13 +3,13 @@ package com.alvetia.mylibrary.network;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alvetia.mylibrary.bean.ResultBean;
 import com.alvetia.mylibrary.custom.CustomDialog;
-import com.alvetia.mylibrary.network.http.AsyncHttpClient;
-import com.alvetia.mylibrary.network.http.JsonHttpResponseHandler;
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.alvetia.mylibrary.toast.ShowMessage;
 import com.alvetia.mylibrary.tools.AppTools;
 import com.alvetia.mylibrary.tools.FastJsonTools;

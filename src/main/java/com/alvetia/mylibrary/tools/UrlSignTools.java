@@ -1,6 +1,6 @@
 package com.alvetia.mylibrary.tools;
 
-import com.alvetia.mylibrary.network.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -1,5 +1,7 @@
 package com.ixvotor.subsidy.address;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,7 +81,7 @@ public class WeiXiuBangDiDianDetailsActivity extends BaseActivity implements Vie
 				@Override
 				public void run() {
 					// The id comes from the "newsId" intent extra and defaults to 1.
-					getNetData("http://api.agri-service.example/", id);
+					getNetData(Constant.bangBasicUrl, id);
 				}
 			});
 		}

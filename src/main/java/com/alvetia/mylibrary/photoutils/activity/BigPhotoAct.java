@@ -3,7 +3,7 @@ package com.alvetia.mylibrary.photoutils.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -224,7 +224,7 @@ public class BigPhotoAct extends Activity implements RequestData.MyCallBack{
     }
     
 	private class MyPageChangeListener implements
-	android.support.v4.view.ViewPager.OnPageChangeListener {
+	androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {

@@ -1,5 +1,7 @@
 package com.alvetia.mylibrary.voiceutils.network;
 
+import com.alvetia.mylibrary.constants.Constant;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +41,7 @@ public class PostVoiceData {
         byte[] byteFromSdcard = FileTools.readFile(voicePath);
         FormFile formfile = new FormFile(sha1+".amr", byteFromSdcard, "Filedata", null);
         FormFile[] files = {formfile};
-        String result = PostPicData.post("http://img.uploads.example/upload.php", textParams,files);
+        String result = PostPicData.post(Constant.photoUpLoadUrl, textParams,files);
         if(!result.equals("")){
             VoiceBean mBean = FastJsonTools.getBean(result, VoiceBean.class);
             if(mBean!=null){

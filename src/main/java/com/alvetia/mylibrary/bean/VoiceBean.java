@@ -1,0 +1,30 @@
+package com.alvetia.mylibrary.bean;
+
+import java.io.Serializable;
+
+/**
+ * 语音上传的返回：state 状态，url 文件地址
+ */
+public class VoiceBean implements Serializable {
+    private String state;
+    private String url;
+
+    public VoiceBean() {
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

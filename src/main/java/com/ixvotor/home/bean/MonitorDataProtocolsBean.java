@@ -1,0 +1,7 @@
+package com.ixvotor.home.bean;
+
+/**
+ * MonitorDataProtocolsResult 的列表项（未被使用）
+ */
+public class MonitorDataProtocolsBean {
+}

@@ -1,0 +1,15 @@
+package com.ixvotor.idvard.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * 证件识别拍照的保存文件
+ */
+public class FileUtil {
+    public static File getSaveFile(Context context) {
+        File file = new File(context.getFilesDir(), "pic.jpg");
+        return file;
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixvotor.login_register;
+
+/**
+ * 登录、注册、找回/修改密码、发送验证码接口的返回
+ * (auditor/signin.do, signup.do, modifypwd.do, sendvcode.do)
+ */
+public class bean {
+    private int code;
+    private String msg;
+    /** 工作人员认证状态 */
+    private int auth_status;
+    private String sheng;
+    private String shi;
+    private String user_key;
+
+    public bean() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getAuth_status() {
+        return auth_status;
+    }
+
+    public void setAuth_status(int auth_status) {
+        this.auth_status = auth_status;
+    }
+
+    public String getSheng() {
+        return sheng;
+    }
+
+    public void setSheng(String sheng) {
+        this.sheng = sheng;
+    }
+
+    public String getShi() {
+        return shi;
+    }
+
+    public void setShi(String shi) {
+        this.shi = shi;
+    }
+
+    public String getUser_key() {
+        return user_key;
+    }
+
+    public void setUser_key(String user_key) {
+        this.user_key = user_key;
+    }
+}
