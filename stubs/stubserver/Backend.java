@@ -69,7 +69,6 @@ final class Backend {
     private JSONArray categories, scrapCategories, factories, businesses, models, factorysns;
     private JSONArray accounts, applications, messages;
     private final Map<String, String[]> codes = new HashMap<>(); // mobile -> {code, expiry millis}
-    private final Map<String, String> memberAddresses = new HashMap<>();
     private int nextAccountId, nextMessageId;
 
     Backend(String baseUrl) { this.baseUrl = baseUrl; }
@@ -108,7 +107,6 @@ final class Backend {
         nextMessageId = 1;
         for (Object o : messages) nextMessageId = Math.max(nextMessageId, ((JSONObject) o).getIntValue("id") + 1);
         codes.clear();
-        memberAddresses.clear();
     }
 
     private Area area(JSONObject o, Area parent, int level, int[] rid) {
@@ -737,9 +735,7 @@ final class Backend {
         if (county == null || county.level != 3 || county.up(2) != city || county.up(1) != province
                 || (!p.getOrDefault("region_id5", "").isEmpty() && (town == null || town.parent != county)))
             return r.fluentPut("status", ERR).fluentPut("message", "地区信息不正确");
-        String key = p.getOrDefault("user_key", "");
-        memberAddresses.put(key, address);
-        JSONObject acc = byField(accounts, "user_key", key);
+        JSONObject acc = byField(accounts, "user_key", p.getOrDefault("user_key", ""));
         if (acc != null) acc.put("details_address", address);
         return r.fluentPut("status", OK).fluentPut("message", "修改成功");
     }
