@@ -132,6 +132,12 @@ final class Backend {
         return c == null ? null : c[0];
     }
 
+    /** The stored status and advice of an application ("status advice"), or null if there is none. */
+    synchronized String applicationState(String applicationId) {
+        JSONObject app = byField(applications, "application_id", applicationId);
+        return app == null ? null : app.getIntValue("status") + " " + s(app, "advice");
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     /** Answers one signed call under /butieapp/ (path without the prefix, e.g. "auditor/signin.do"). */
@@ -237,8 +243,7 @@ final class Backend {
         if (county == null || county.level != 3) throw new Fail("请选择所在地区");
         String role = p.getOrDefault("role_id", "");
         if (!"7".equals(role) && !"8".equals(role)) throw new Fail("请选择角色");
-        String xiangz = "";
-        for (Area t : county.children) if (t.name.equals(p.get("xiangz"))) xiangz = t.name;
+        String xiangz = p.getOrDefault("xiangz", ""); // kept as submitted
         acc.put("avatar", rel(avatar));
         acc.put("name", name);
         acc.put("areacode", county.code);
@@ -584,7 +589,6 @@ final class Backend {
         long baof = 0;
         for (Object o : scraps) baof += ((JSONObject) o).getLongValue("baofbute");
         d.put("baofbtzj", String.valueOf(baof));
-        d.put("baofzj", String.valueOf(baof)); // JiJuAct reads the same figure under this name
         JSONArray renji = new JSONArray();
         for (Object o : app.getJSONArray("renjtps")) renji.add(abs(String.valueOf(o)));
         d.put("renjtps", String.join(",", renji.toJavaList(String.class)));

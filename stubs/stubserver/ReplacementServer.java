@@ -80,6 +80,9 @@ public final class ReplacementServer {
     /** The last SMS code sent to this mobile by auditor/sendvcode.do (null if none is pending). */
     public String lastCode(String mobile) { return backend.lastCode(mobile); }
 
+    /** An application's stored status and advice, as "status advice" (null if there is none). */
+    public String applicationState(String applicationId) { return backend.applicationState(applicationId); }
+
     public static void main(String[] args) {
         ReplacementServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8680);
         String root = "http://127.0.0.1:" + s.port() + "/";
@@ -178,12 +181,12 @@ public final class ReplacementServer {
         return Backend.ok("上传成功").fluentPut("url", baseUrl() + "files/" + name);
     }
 
-    /** upload.php (PostVoiceData): token = SHA-1(key + timestamp); answer VoiceBean {state, url}. */
+    /** upload.php (PostVoiceData): token = SHA-1(key + timestamp); the file is kept under its xtype; answer VoiceBean {state, url}. */
     private JSONObject voice(Map<String, String> p, Part file) {
         String token = hex("SHA-1", VOICE_KEY + p.getOrDefault("timestamp", ""));
         if (p.getOrDefault("timestamp", "").isEmpty() || !token.equalsIgnoreCase(p.get("token")))
             return new JSONObject(true).fluentPut("state", String.valueOf(Backend.ERR)).fluentPut("msg", "token错误");
-        JSONObject r = store(file, "voice");
+        JSONObject r = store(file, p.getOrDefault("xtype", "").matches("[A-Za-z0-9_]{1,20}") ? p.get("xtype") : "voice");
         if (r.getIntValue("code") != Backend.OK)
             return new JSONObject(true).fluentPut("state", String.valueOf(Backend.ERR)).fluentPut("msg", "请选择要上传的文件");
         return new JSONObject(true).fluentPut("state", String.valueOf(Backend.OK)).fluentPut("url", r.getString("url"));

@@ -59,7 +59,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
-        request();
     }
 
     private void initView() {
@@ -173,6 +172,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
     @Override
     public void onResume() {
         super.onResume();
+        request();
         MobclickAgent.onPageStart("MainScreen");
     }
 

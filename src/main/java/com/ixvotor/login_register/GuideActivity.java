@@ -110,6 +110,13 @@ public class GuideActivity extends Activity{
 			default:
 				break;
 			}
+		}else if(requestCode == REQUEST_LOGIN_CODE){
+			//注册后登录页被关闭（没有结果）：已保存user_key则进入主界面
+			mPreference.open("login_message");
+			if(!"".equals(mPreference.getString("user_key", ""))){
+				IntentTools.getInstance().openActivity(MainAct.class, this);
+			}
+			finish();
 		}
 	}
 

@@ -51,9 +51,7 @@ public class JPushReceiver extends BroadcastReceiver {
             }
             if(bean!=null){
                 type = bean.getType();
-                // application_id is refreshed only for type 10; for any other type it keeps the
-                // value from an earlier broadcast handled by this receiver instance.
-                if(10 == type){
+                if(110 == type){
                     application_id =bean.getApplication_id()+"";
                 }
                 title=bean.getTitle();
@@ -65,9 +63,7 @@ public class JPushReceiver extends BroadcastReceiver {
         }
     }
     private void notiFication(Context context) {
-        Intent mIntent=null;
-        // Only type 110 gets a launch intent; for every other type mIntent stays null when it
-        // reaches PendingIntent.getActivity.
+        Intent mIntent=new Intent(context, MainAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (type) {
             case 110:
                 mIntent = new Intent();

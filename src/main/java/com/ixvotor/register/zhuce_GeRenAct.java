@@ -166,7 +166,7 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
             now_sheng = "" + mBundle.getString("id_province") ;
             now_shi = "" + mBundle.getString("id_city") ;
             now_xian = "" + mBundle.getString("id_county") ;
-            now_xiangz= "" + mBundle.getString("id_township") ;
+            now_xiangz= "" + mBundle.getString("id_township", "") ;
             auth_status = mBundle.getInt("auth_status") ;
             phone = mBundle.getString("phone") ;
             role_id = mBundle.getString("role_id") ;

@@ -426,7 +426,7 @@ public class ShenHeDetailsAct extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.iv_ID:
-                if (!"".equals(str_twoes)) {
+                if (!"".equals(str_geren)) {
                     intent = new Intent();
                     intent.putExtra("path", str_geren);
                     intent.setClass(this, SingleBigPicAct.class);
@@ -435,7 +435,7 @@ public class ShenHeDetailsAct extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.iv_ID2:
-                if (!"".equals(str_twoes)) {
+                if (!"".equals(str_geren)) {
                     intent = new Intent();
                     intent.putExtra("path", str_geren);
                     intent.setClass(this, SingleBigPicAct.class);

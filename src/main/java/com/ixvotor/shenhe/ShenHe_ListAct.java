@@ -134,6 +134,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 			pinmu = "" + intent.getStringExtra("bean_id");
 		}
 		page = 1;
+		isMore = false;
 		limit = 5;
 		RequestData();
 		//友盟
@@ -207,7 +208,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 				break;
 			case 111111:
 				if(if_dabiao==0){
-					if (regionsResult.getMsg() == null) {
+					if (regionsResult.getApplications() == null) {
 						if (isMore) {//加载更多
 							ShowMessage.showToast(ShenHe_ListAct.this, "数据加载完毕");
 						} else {
@@ -257,6 +258,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 				if (if_dabiao==1||if_dabiao==2){
 					ShowMessage.showToast(ShenHe_ListAct.this,regionsResult.getMsg());
 					page = 1;
+					isMore = false;
 					limit = 5;
 					RequestData();
 				}
@@ -407,11 +409,13 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 			case 10:
 				orderby="desc";
 				page = 1;
+				isMore = false;
 				limit = 5;
 				RequestData();
 				break;
 			case 20:
 				page = 1;
+				isMore = false;
 				limit = 5;
 				orderby="asc";
 				RequestData();
@@ -458,6 +462,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 			typeText.setText(str_object);
 			typeText.setTextColor(0xff01ae66);
 			page = 1;
+			isMore = false;
 			limit = 5;
 			RequestData();
 		}

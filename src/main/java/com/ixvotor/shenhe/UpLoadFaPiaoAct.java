@@ -168,6 +168,7 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_fapiao, R.string.title_heying);
         ButterKnife.bind(this);
         CustomApplication.getInstance().addGroupActivity(this);
+        Constant.max_other = 0;//上传图片默认值
         setUpView();
         apply_id = getIntent().getStringExtra("apply_id");
     }
@@ -249,9 +250,9 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
      * 发票图片
      */
     private void initfapiao_View() {
-        mAdapter_fapiaoadd.update();
         mAdapter_fapiaoadd.setList(drr_otherrenji);
         mAdapter_fapiaoadd.setHandler(mHandler);
+        mAdapter_fapiaoadd.update();
         renji_gridView.setAdapter(mAdapter_fapiaoadd);
         mAdapter_fapiaoadd.setOnItemClickLitener(new HorizontalImageAdapter_addrenji.OnItemClickLisener() {
             @Override

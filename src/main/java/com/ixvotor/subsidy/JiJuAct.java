@@ -479,7 +479,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         shibt = purchase_informationact_bean.getShibte();
         xianbt = purchase_informationact_bean.getXianbte();
         heng_price_edit.setText(shengBT);
-        String baofzj = purchase_informationact_bean.getBaofzj();
+        String baofzj = purchase_informationact_bean.getBaofbtzj();
         if (!"".equals(baofzj) && baofzj != null) {
             baofeiprice_edit.setText("" + baofzj);
         }

@@ -2,17 +2,24 @@ package com.ixvotor.shenhe;
 
 import static com.ixvotor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvotor.R;
 import com.ixvotor.TestSupport;
+import com.ixvotor.adapter.DanXuanChoiceAct2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,32 +27,144 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+/** The application list (ShenHe_ListAct) and its search (Serch_listActivity), as the auditor of 历下区 sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShenHeListTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        signIn();
+    }
+
+    /** The session LoginAct leaves: county admin 李红梅 of 历下区 (7 pending applications 1001-1007). */
+    static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("login_message", Context.MODE_PRIVATE)
                 .edit().putString("user_key", "8a4e6b0d2c9f4e17").putInt("state", 30).commit();
     }
 
-    static RecyclerView rows(Activity a) {
-        return (RecyclerView) a.findViewById(R.id.pull_recycler_view);
+    static RecyclerView rowsOf(Activity a) {
+        return a.findViewById(R.id.pull_recycler_view);
+    }
+
+    static int count(Activity a) {
+        RecyclerView.Adapter<?> ad = rowsOf(a).getAdapter();
+        return ad == null ? -1 : ad.getItemCount();
+    }
+
+    /** The name shown on the list row at the position (laid out rows only). */
+    static String row(Activity a, int i) {
+        return ((TextView) rowsOf(a).getChildAt(i).findViewById(R.id.tv_model)).getText().toString();
+    }
+
+    static ActivityController<ShenHe_ListAct> openList() {
+        ActivityController<ShenHe_ListAct> c = Robolectric.buildActivity(ShenHe_ListAct.class).setup();
+        idleUntil("first page", () -> count(c.get()) == 5);
+        return c;
     }
 
     @Test
-    public void explore() {
-        ShenHe_ListAct list = Robolectric.buildActivity(ShenHe_ListAct.class).setup().get();
-        idleUntil("list", () -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() > 0);
-        RecyclerView rv = rows(list);
-        System.out.println("count " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight());
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            System.out.println(((TextView) rv.getChildAt(i).findViewById(R.id.tv_model)).getText());
+    public void pagesRefreshesPrintsAndOpensDetail() {
+        ActivityController<ShenHe_ListAct> c = openList();
+        ShenHe_ListAct list = c.get();
+        assertTrue(row(list, 0).startsWith("孙明华(370102199002280061)"));
+        assertEquals("x1", ((TextView) rowsOf(list).getChildAt(0).findViewById(R.id.tv_states)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.iv_ifgone).getVisibility());
+
+        rowsOf(list).scrollBy(0, 5000);
+        idleUntil("second page", () -> count(list) == 7);
+        rowsOf(list).scrollBy(0, 5000);
+        idleUntil("last page", () -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, count(list));
+
+        // back from a screen after loading more: page 1 again, not appended
+        c.pause().resume();
+        idleUntil("page 1 again", () -> count(list) == 5);
+        shadowOf(list.getMainLooper()).idle();
+        assertEquals(5, count(list));
+
+        rowsOf(list).scrollBy(0, 5000);
+        idleUntil("second page", () -> count(list) == 7);
+        rowsOf(list).scrollBy(0, -5000);
+        pull(list.findViewById(R.id.recyclerview));
+        idleUntil("refreshed", () -> count(list) == 5);
+
+        rowsOf(list).getChildAt(1).findViewById(R.id.rl_edit).performClick();
+        idleUntil("printed", () -> "打印成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        rowsOf(list).getChildAt(1).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShenHeDetailsAct.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1006", detail.getStringExtra("application_id"));
+    }
+
+    /** A drag down from the top of the list, as a finger pulls to refresh. */
+    static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void sortsAndFiltersByType() {
+        ShenHe_ListAct list = openList().get();
+        list.findViewById(R.id.ll_zn).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) pop.getContentView().findViewById(R.id.listView)).performItemClick(1);
+        idleUntil("oldest first", () -> count(list) == 5 && row(list, 0).startsWith("李建国"));
+
+        pickType(list, 3, 0, 0); // 动力机械 — 拖拉机 — 轮式拖拉机
+        idleUntil("tractors only", () -> count(list) == 2);
+        assertEquals("轮式拖拉机", ((TextView) list.findViewById(R.id.typeText)).getText().toString());
+        assertTrue(row(list, 0).startsWith("李建国"));
+        assertTrue(row(list, 1).startsWith("历下区丰泽农机专业合作社"));
+
+        pickType(list, 1, 0, 0); // 种植施肥机械 — 播种机械 — 条播机: none pending
+        idleUntil("empty", () -> count(list) == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_ifgone).getVisibility());
+    }
+
+    /** Walks DanXuanChoiceAct2's three steps; the first step's finish answers the list (as the platform does). */
+    static void pickType(Activity list, int big, int small, int item) {
+        list.findViewById(R.id.ll_type).performClick();
+        Intent first = shadowOf(list).peekNextStartedActivity();
+        Activity step = list;
+        for (int pos : new int[]{big, small, item}) {
+            DanXuanChoiceAct2 next = TestSupport.next(step, DanXuanChoiceAct2.class);
+            ListView lv = next.findViewById(R.id.listView);
+            idleUntil("categories", () -> lv.getAdapter() != null);
+            shadowOf(lv).performItemClick(pos);
+            assertTrue(next.isFinishing());
+            step = next;
         }
-        System.out.println("empty " + list.findViewById(R.id.iv_ifgone).getVisibility());
-        rv.scrollBy(0, 2000);
-        idleUntil("more", () -> rows(list).getAdapter().getItemCount() > 5);
-        System.out.println("count " + rv.getAdapter().getItemCount());
+        shadowOf(list).receiveResult(first, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void searchesAndOpensDetail() {
+        ShenHe_ListAct list = openList().get();
+        list.findViewById(R.id.iv_serch).performClick();
+        Serch_listActivity search = TestSupport.next(list, Serch_listActivity.class);
+        ListView results = search.findViewById(R.id.rv_RecyclerView);
+        TextView box = search.findViewById(R.id.toolbar_title2);
+
+        box.setText("没有这个人");
+        search.findViewById(R.id.tv_queryEdit).performClick();
+        idleUntil("no result", () -> results.getAdapter() != null);
+        assertEquals(0, results.getAdapter().getCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.iv_ifgone).getVisibility());
+
+        box.setText("王秀英");
+        search.findViewById(R.id.tv_queryEdit).performClick();
+        idleUntil("one result", () -> results.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, search.findViewById(R.id.iv_ifgone).getVisibility());
+        shadowOf(results).performItemClick(0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(ShenHeDetailsAct.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1002", detail.getStringExtra("application_id"));
     }
 }

@@ -3,6 +3,7 @@ package com.alvetia.mylibrary.application;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -24,6 +25,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         super.setContentView(R.layout.activity_base);
         FrameLayout content = (FrameLayout) findViewById(R.id.base_content);
         LayoutInflater.from(this).inflate(layoutResID, content, true);
+        if (content.findViewById(R.id.toolbar) != null) {// 页面布局自带标题栏时去掉基类的标题栏
+            View base = findViewById(R.id.toolbar);
+            ((ViewGroup) base.getParent()).removeView(base);
+        }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);

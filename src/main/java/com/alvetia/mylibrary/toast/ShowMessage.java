@@ -2,12 +2,14 @@ package com.alvetia.mylibrary.toast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
 public class ShowMessage{
     public static void showToast(final Context context,final String message) {
-        ((Activity) context).runOnUiThread(new Runnable() {
+        Runnable show = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -20,7 +22,9 @@ public class ShowMessage{
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        if (context instanceof Activity) ((Activity) context).runOnUiThread(show);
+        else new Handler(Looper.getMainLooper()).post(show);
 
 
 

@@ -32,7 +32,7 @@ public class CountDownTimerUtils extends CountDownTimer {
 
         //设置倒计时时间
         mTextView.setText("重新发送" + millisUntilFinished / 1000);
-        mTextView.setTextColor(noRes);
+        mTextView.setTextColor(mTextView.getResources().getColor(noRes));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CountDownTimerUtils extends CountDownTimer {
         mTextView.setText("重新获取验证码");
         mTextView.setClickable(true);//重新获得点击
 
-        mTextView.setTextColor(canRes);
+        mTextView.setTextColor(mTextView.getResources().getColor(canRes));
         mEditText.setFocusable(true);
         mEditText.setFocusableInTouchMode(true);
 

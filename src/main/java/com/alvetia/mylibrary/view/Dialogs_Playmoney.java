@@ -84,9 +84,9 @@ public class Dialogs_Playmoney {
     	@Override
     	public void onClick(View v) {   			
     			int id = v.getId();
-    			// btn_price_point acts as the confirm key. It always dismisses the dialog but
-    			// calls back only when something was typed.
-    			if (id == R.id.btn_price_point) {
+    			// btn_price_point and btn_price_shoukuan confirm. They always dismiss the dialog
+    			// but call back only when something was typed.
+    			if (id == R.id.btn_price_point || id == R.id.btn_price_shoukuan) {
     				dlg.dismiss();
     				if (!"".equals(str_num)) {
     					mCallBack.dialogsure(str_num,type);
@@ -114,6 +114,9 @@ public class Dialogs_Playmoney {
     					}
 					}
     				tv_text.setText(""+str_num);
+    			} else if (id == R.id.btn_price_del && str_num.length() > 0) {
+    				str_num = str_num.substring(0, str_num.length() - 1);
+    				tv_text.setText(str_num);
     			}
     		}   			
     	};   

@@ -62,7 +62,7 @@ public class MessageFragmentAdapter extends RecyclerView.Adapter<MessageFragment
 
         holder.tv_progress.setText("地区：" + butie);
         int state_name = mList.get(position).getAuth_status();
-        if(10 == state_name){
+        if(10 == state_name || 20 == state_name){
             holder.tv_states.setText("未审核");
             holder.bt_left.setVisibility(View.VISIBLE);
             holder.bt_left.setText("拒绝");

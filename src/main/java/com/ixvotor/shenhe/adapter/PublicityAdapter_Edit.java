@@ -101,10 +101,8 @@ public class PublicityAdapter_Edit extends RecyclerView.Adapter<PublicityAdapter
         holder.rl_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The handler receives what = 3 with the application id as obj; the receiver must
-                // use the same code.
                 Message message=new Message();
-                message.what=3;
+                message.what=2;
                 message.obj=mList.get(position).getApplication_id();
                 mhandler.sendMessage(message);
             }

@@ -48,7 +48,6 @@ public class Three_Progress_bean {
     private String shengbte;
     private String shibte;
     private String xianbte;
-    private String baofzj;
     private String baofbtzj;
     private String butzj;
 
@@ -394,14 +393,6 @@ public class Three_Progress_bean {
 
     public void setXianbte(String xianbte) {
         this.xianbte = xianbte;
-    }
-
-    public String getBaofzj() {
-        return baofzj;
-    }
-
-    public void setBaofzj(String baofzj) {
-        this.baofzj = baofzj;
     }
 
     public String getBaofbtzj() {

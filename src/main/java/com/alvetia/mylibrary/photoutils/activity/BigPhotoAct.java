@@ -116,7 +116,6 @@ public class BigPhotoAct extends Activity implements RequestData.MyCallBack{
 			}
 			imageView.setLayoutParams(layoutParams);
             mIndicators[i] = imageView;
-            // The first dot starts selected, even when the pager opens at a later position.
             if (i == 0) {
             	mIndicators[i].setBackgroundResource(R.mipmap.jie_dian1);
             } else {
@@ -133,10 +132,8 @@ public class BigPhotoAct extends Activity implements RequestData.MyCallBack{
 		
 		mAdapter = new BigPhotoAdapter(mList,mImageViews,BigPhotoAct.this);
 		mViewPager.setAdapter(mAdapter);
+		mViewPager.addOnPageChangeListener(new MyPageChangeListener());
 		mViewPager.setCurrentItem(position);
-		// This replaces the listener set at 81, so pageChangeListener no longer runs and index
-		// keeps its starting value after swipes.
-		mViewPager.setOnPageChangeListener(new MyPageChangeListener());
 		mViewPager.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override

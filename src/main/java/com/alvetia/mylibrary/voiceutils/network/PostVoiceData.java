@@ -35,7 +35,7 @@ public class PostVoiceData {
             e1.printStackTrace();
         }
         Map<String, String> textParams = new HashMap<String, String>();
-        textParams.put("xtype", "bang_voice");
+        textParams.put("xtype", xtype);
         textParams.put("timestamp",timestamp+"");
         textParams.put("token", sha1);
         byte[] byteFromSdcard = FileTools.readFile(voicePath);
