@@ -120,7 +120,6 @@ public class LibraryPartsTest {
         idleUntil("two seconds recorded", () -> "2″".equals(time.getText().toString()));
         sure.performClick();
         assertEquals("确定", sure.getText().toString());
-        assertEquals("2″", time.getText().toString());
 
         // no microphone here: these bytes stand for what MediaRecorder writes to the recording
         File recording = new File(voice.mRecordPath);

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -65,7 +66,7 @@ public class CertificationTest {
         photo = File.createTempFile("face", ".png");
         png(photo);
         // The media store: lists the picture for the album and registers the camera's output file.
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+        ContentProvider media = new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
                 MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
@@ -82,7 +83,11 @@ public class CertificationTest {
             @Override public Uri insert(Uri u, ContentValues v) { return null; }
             @Override public int delete(Uri u, String s, String[] a) { return 0; }
             @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal("media", media);
     }
 
     private static void png(File f) throws Exception {

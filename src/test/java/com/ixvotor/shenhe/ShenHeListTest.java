@@ -79,20 +79,21 @@ public class ShenHeListTest {
         idleUntil("last page", () -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, count(list));
 
-        // back from a screen after loading more: page 1 again, not appended
-        c.pause().resume();
+        // each way back to page 1 after loading more shows page 1 alone
+        rowsOf(list).getChildAt(rowsOf(list).getChildCount() - 1).findViewById(R.id.rl_edit).performClick();
+        idleUntil("printed", () -> "打印成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("reloaded", () -> count(list) == 5);
+
+        rowsOf(list).scrollBy(0, 5000);
+        idleUntil("second page", () -> count(list) == 7);
+        c.pause().resume(); // back from a screen
         idleUntil("page 1 again", () -> count(list) == 5);
-        shadowOf(list.getMainLooper()).idle();
-        assertEquals(5, count(list));
 
         rowsOf(list).scrollBy(0, 5000);
         idleUntil("second page", () -> count(list) == 7);
         rowsOf(list).scrollBy(0, -5000);
         pull(list.findViewById(R.id.recyclerview));
         idleUntil("refreshed", () -> count(list) == 5);
-
-        rowsOf(list).getChildAt(1).findViewById(R.id.rl_edit).performClick();
-        idleUntil("printed", () -> "打印成功".equals(ShadowToast.getTextOfLatestToast()));
 
         rowsOf(list).getChildAt(1).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
@@ -112,10 +113,16 @@ public class ShenHeListTest {
     @Test
     public void sortsAndFiltersByType() {
         ShenHe_ListAct list = openList().get();
+        rowsOf(list).scrollBy(0, 5000);
+        idleUntil("second page", () -> count(list) == 7);
         list.findViewById(R.id.ll_zn).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf((ListView) pop.getContentView().findViewById(R.id.listView)).performItemClick(1);
-        idleUntil("oldest first", () -> count(list) == 5 && row(list, 0).startsWith("李建国"));
+        idleUntil("oldest first", () -> row(list, 0).startsWith("李建国"));
+        shadowOf(list.getMainLooper()).idle();
+        assertEquals(5, count(list));
+        rowsOf(list).scrollBy(0, 5000);
+        idleUntil("second page", () -> count(list) == 7);
 
         pickType(list, 3, 0, 0); // 动力机械 — 拖拉机 — 轮式拖拉机
         idleUntil("tractors only", () -> count(list) == 2);
