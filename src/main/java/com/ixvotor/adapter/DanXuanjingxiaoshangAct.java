@@ -243,7 +243,7 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 
 	private void getmDataSub(String s){
 		// Builds a new list every time; filter results only keep the fields copied here. Name rows
-		// keep just name and id, and model rows do not keep fenDMC.
+		// keep just name and id.
 		mData  = new ArrayList<jinfxiaoshang_bean.Distributors>();
 		if(boon){
 			if(category1==null||category1.size()==0){
@@ -258,6 +258,7 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 					danwei.setModel(category1.get(i).getModel());
 					danwei.setId(category1.get(i).getId());
 					danwei.setFenDBH(category1.get(i).getFenDBH());
+					danwei.setFenDMC(category1.get(i).getFenDMC());
 					danwei.setGuoJBT(category1.get(i).getGuoJBT());
 					danwei.setShengBT(category1.get(i).getShengBT());
 					mData.add(danwei);

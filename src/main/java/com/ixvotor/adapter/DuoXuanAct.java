@@ -230,7 +230,9 @@ public class DuoXuanAct extends Activity implements RequestData.MyCallBack{
 					visible(); 
 			}}
 			// The adapter is switched to the filtered copies. From here on, row positions refer to
-			// mData, not mList.
+			// mData, not mList, so the positions chosen in the list shown before are dropped.
+			mPositionList.clear();
+			mListView.clearChoices();
 			mAdapter.setList(mData);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -289,15 +291,15 @@ public class DuoXuanAct extends Activity implements RequestData.MyCallBack{
 	 * from mList. The id is put in productid and the position in ids.
 	 */
 	private void back() throws Exception{
-		if(mPositionList == null && mPositionList.size() == 0){
+		if(mPositionList == null || mPositionList.size() == 0){
 			finish();
 		}else{
        for(int i = 0;i < mPositionList.size();i++){
 			  int position = mPositionList.get(i);
 			bean = new jinfxiaoshang_bean.Distributors();
  			bean.setIds(position);
- 			// Positions are stored when clicked and are not remapped when the filter changes. They
- 			// are read against whichever list is current at this point.
+ 			// Positions are stored when clicked and dropped when the filter changes, so they are
+ 			// read against the list they were chosen in.
  			if(mData != null && mData.size() != 0){
  				bean.setProductid(mData.get(position).getId());
     			bean.setChucbh(mData.get(position).getChucbh());

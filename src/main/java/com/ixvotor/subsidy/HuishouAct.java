@@ -128,9 +128,10 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
         mPreference.open(Constant.ON_UP);
         mPreferencess=new PreferenceService(this);
         mPreferencess.open(Constant.ON_UP_two);
-        // With "ok" in edit, the list comes from the caller's intent. Otherwise it is read from
-        // the preference file that matches subsidy_type, unless a new entry is being added.
-        if (!"ok".equals(edit)){
+        // The list comes from the caller's intent when it sends one (JiJuAct sends its whole list
+        // for an add and for an edit). Otherwise it is read from the preference file that matches
+        // subsidy_type, unless a new entry is being added.
+        if (!"ok".equals(edit)&&intent.getSerializableExtra("list")==null){
             if (!"yes".equals(can_add)){
                 String arg="";
                 // Any subsidy_type other than 0 or 1 leaves arg empty, and nothing is loaded.
@@ -421,11 +422,10 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
                                                         }
                                                     }
                                                     LogTools.e("===>回收-----= "+arg.toString());
-                                                        // The list is read again from storage just before
-                                                        // the change, so writes made elsewhere since
-                                                        // onCreate are kept. If there is no stored data, the
-                                                        // list that was loaded or passed in is used.
-                                                        if (arg!=null&&!"".equals(arg)){
+                                                        // Without a list from the caller, the list is read
+                                                        // again from storage just before the change, so
+                                                        // writes made elsewhere since onCreate are kept.
+                                                        if (arg!=null&&!"".equals(arg)&&getIntent().getSerializableExtra("list")==null){
                                                             try {
                                                                 BaifeiList_bean baifeiList_bean = FastJsonTools.getBean(arg, BaifeiList_bean.class);
                                                                 baifei_list=baifeiList_bean.getBaofjson();
@@ -434,12 +434,9 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
                                                             }
                                                         }
 
-                                                    // When adding, the entry is inserted at index size
-                                                    // from the intent. size must be between 0 and the
-                                                    // current list size, or add throws and the save
-                                                    // fails.
+                                                    // When adding, the entry goes to the end of the list.
                                                     if ("yes".equals(can_add)){
-                                                        baifei_list.add(size,baifei_bean);
+                                                        baifei_list.add(baifei_bean);
                                                         LogTools.e("===>一次 = "+size);
                                                     }else {
                                                         // When editing, entry poi is replaced in place. If
@@ -682,6 +679,9 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK && requestCode != RESULT_Type) {
+            return;
+        }
         switch (requestCode) {
             // 如果是直接从相册获取
             case RESULT_FROMALBUM:

@@ -221,6 +221,8 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         findViewById(R.id.ll_button).setVisibility(View.VISIBLE);
         CustomApplication.getInstance().addGroupActivity(this);
         apply_id = getIntent().getStringExtra("apply_id");
+        Constant.max_other = 0;
+        Constant.max_other_baofei = 0;
         setUpView();
         initData();
 
@@ -442,6 +444,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
             mAdapter_mingpai = new HorizonAdapter_bianhao(this, mResultRepairTypeList);
             mAdapter_mingpai.setHandler(mHandler);
             recyclerview.setAdapter(mAdapter_mingpai);
+            ininViewChuChang();
         }
         goujrq = purchase_informationact_bean.getGoujrq();
         cengter_text.setText(goujrq);
@@ -614,6 +617,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                 swich_num = 4;
                 if (position == Constant.max_other_baofei) {
                     intent = new Intent(JiJuAct.this, HuishouAct.class);
+                    intent.putExtra("list", baifei_list);
                     intent.putExtra("if_edit", if_edit);
                     intent.putExtra("can_add", "yes");
                     startActivityForResult(intent, 44);
@@ -796,20 +800,20 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         map.put("jijpm", "" + type_id);
         map.put("factoryid", "" + str_id7);
         map.put("businessid", "" + str_id);
-        map.put("jijxh", "" + modelstr);
+        map.put("jijxh", "" + jiju_model_text.getText());
 // 选型号的id
         map.put("machineinfoid", "" + str_id5);
         map.put("fendbh", "" + fenDBH);
         String chucbhjson_tostr = JSON.toJSONString(mResultRepairTypeList);
         map.put("chucbhjson", "" + chucbhjson_tostr);
         LogTools.e("===>上传的出厂编号 = " + mResultRepairTypeList.size());
-        map.put("shul", "" + shul);
+        map.put("shul", "" + num_shulaing);
         map.put("zuizjg", "" + Zuizjg);
         map.put("guojbte", "" + guoJBT);
         map.put("shengbte", "" + shengBT);
         map.put("shi_bte", "" + shibt);
         map.put("xian_bte", "" + xianbt);
-        map.put("goujrq", "" + goujrq);
+        map.put("goujrq", "" + cengter_text.getText());
 // 报废json set到此处
         String baofjson_tostr = JSON.toJSONString(baifei_list);
         if (baofjson_tostr != null && !"".equals(baofjson_tostr) && !"[]".equals(baofjson_tostr)) {
@@ -995,6 +999,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     str_id5 = "" + b5.getString("bean_id");
                     fenDMC = "" + b5.getString("fenDMC");
                     fenDBH = "" + b5.getString("fenDBH");
+                    zidong_text.setText(fenDMC);
                     machineinfo_guojbte = "" + b5.getString("guoJBT");
                     buyprice_edit.setText("" + machineinfo_guojbte);
                     jiju_model_text.setHint("");
@@ -1020,6 +1025,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                 if (data != null) {
                     baifei_list = (ArrayList<Baifei_bean>) data.getSerializableExtra("list");
                     mbaofeiAdapter.pid_list(baifei_list);
+                    mbaofeiAdapter.update();
                     baofei_gridView.setAdapter(mbaofeiAdapter);
                     if (baifei_list != null && baifei_list.size() != 0) {
                         Baofbute = 0;
@@ -1045,7 +1051,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     List<PhotoContentBean> picList = new ArrayList<PhotoContentBean>();
                     for (int j = 0; j < mResultRepairTypeList.size(); j++) {
                         PhotoContentBean bean = new PhotoContentBean();
-                        bean.setLocalPath(mResultRepairTypeList.get(j).getMingptp());
+                        bean.setCompressPath(mResultRepairTypeList.get(j).getMingptp());
                         picList.add(bean);
                     }
                     intent = new Intent(JiJuAct.this, BigPhotoAct.class);

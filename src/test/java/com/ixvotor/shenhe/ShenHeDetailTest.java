@@ -148,7 +148,7 @@ public class ShenHeDetailTest {
         ActivityController<ShenHe_ListAct> c = ShenHeListTest.openList();
         ShenHe_ListAct list = c.get();
         assertTrue(ShenHeListTest.row(list, 0).startsWith("孙明华"));
-        ShenHeListTest.rowsOf(list).getChildAt(0).performClick();
+        ShenHeListTest.rowView(list, 0).performClick();
         ShenHeDetailsAct d = TestSupport.next(list, ShenHeDetailsAct.class);
         idleUntil("detail", () -> field(d, R.id.il_name).equals("孙明华"));
 

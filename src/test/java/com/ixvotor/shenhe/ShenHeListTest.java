@@ -54,9 +54,25 @@ public class ShenHeListTest {
         return ad == null ? -1 : ad.getItemCount();
     }
 
-    /** The name shown on the list row at the position (laid out rows only). */
+    /** The list row at the adapter position, scrolled into view. */
+    static View rowView(Activity a, int i) {
+        rowsOf(a).scrollToPosition(i);
+        shadowOf(a.getMainLooper()).idle();
+        return rowsOf(a).getLayoutManager().findViewByPosition(i);
+    }
+
+    /** The name(idcard) shown on the row. */
     static String row(Activity a, int i) {
-        return ((TextView) rowsOf(a).getChildAt(i).findViewById(R.id.tv_model)).getText().toString();
+        View v = rowView(a, i);
+        return v == null ? "" : ((TextView) v.findViewById(R.id.tv_model)).getText().toString();
+    }
+
+    /** Scrolls from the top down to the end of the list, which loads the next page. */
+    static void more(Activity a, int rows) {
+        rowsOf(a).scrollToPosition(0);
+        shadowOf(a.getMainLooper()).idle();
+        rowsOf(a).scrollBy(0, 5000);
+        idleUntil(rows + " rows", () -> count(a) == rows);
     }
 
     static ActivityController<ShenHe_ListAct> openList() {
@@ -70,32 +86,29 @@ public class ShenHeListTest {
         ActivityController<ShenHe_ListAct> c = openList();
         ShenHe_ListAct list = c.get();
         assertTrue(row(list, 0).startsWith("孙明华(370102199002280061)"));
-        assertEquals("x1", ((TextView) rowsOf(list).getChildAt(0).findViewById(R.id.tv_states)).getText().toString());
+        assertEquals("x1", ((TextView) rowView(list, 0).findViewById(R.id.tv_states)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.iv_ifgone).getVisibility());
 
-        rowsOf(list).scrollBy(0, 5000);
-        idleUntil("second page", () -> count(list) == 7);
+        more(list, 7);
         rowsOf(list).scrollBy(0, 5000);
         idleUntil("last page", () -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, count(list));
 
         // each way back to page 1 after loading more shows page 1 alone
-        rowsOf(list).getChildAt(rowsOf(list).getChildCount() - 1).findViewById(R.id.rl_edit).performClick();
+        rowView(list, 6).findViewById(R.id.rl_edit).performClick();
         idleUntil("printed", () -> "打印成功".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil("reloaded", () -> count(list) == 5);
 
-        rowsOf(list).scrollBy(0, 5000);
-        idleUntil("second page", () -> count(list) == 7);
+        more(list, 7);
         c.pause().resume(); // back from a screen
         idleUntil("page 1 again", () -> count(list) == 5);
 
-        rowsOf(list).scrollBy(0, 5000);
-        idleUntil("second page", () -> count(list) == 7);
-        rowsOf(list).scrollBy(0, -5000);
+        more(list, 7);
+        rowView(list, 0); // back at the top
         pull(list.findViewById(R.id.recyclerview));
         idleUntil("refreshed", () -> count(list) == 5);
 
-        rowsOf(list).getChildAt(1).performClick();
+        rowView(list, 1).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ShenHeDetailsAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("1006", detail.getStringExtra("application_id"));
@@ -113,16 +126,14 @@ public class ShenHeListTest {
     @Test
     public void sortsAndFiltersByType() {
         ShenHe_ListAct list = openList().get();
-        rowsOf(list).scrollBy(0, 5000);
-        idleUntil("second page", () -> count(list) == 7);
+        more(list, 7);
         list.findViewById(R.id.ll_zn).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf((ListView) pop.getContentView().findViewById(R.id.listView)).performItemClick(1);
         idleUntil("oldest first", () -> row(list, 0).startsWith("李建国"));
         shadowOf(list.getMainLooper()).idle();
         assertEquals(5, count(list));
-        rowsOf(list).scrollBy(0, 5000);
-        idleUntil("second page", () -> count(list) == 7);
+        more(list, 7);
 
         pickType(list, 3, 0, 0); // 动力机械 — 拖拉机 — 轮式拖拉机
         idleUntil("tractors only", () -> count(list) == 2);

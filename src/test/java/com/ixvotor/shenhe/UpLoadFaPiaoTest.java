@@ -105,13 +105,9 @@ public class UpLoadFaPiaoTest {
 
         ActivityController<ShenHe_ListAct> c = ShenHeListTest.openList();
         ShenHe_ListAct list = c.get();
-        ShenHeListTest.rowsOf(list).scrollBy(0, 5000);
-        idleUntil("all pending", () -> ShenHeListTest.count(list) == 7);
-        RecyclerView rows = ShenHeListTest.rowsOf(list);
-        rows.scrollToPosition(6);
-        shadowOf(list.getMainLooper()).idle();
-        assertTrue(ShenHeListTest.row(list, rows.getChildCount() - 1).startsWith("李建国"));
-        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        ShenHeListTest.more(list, 7);
+        assertTrue(ShenHeListTest.row(list, 6).startsWith("李建国"));
+        ShenHeListTest.rowView(list, 6).performClick();
         ShenHeDetailsAct d = TestSupport.next(list, ShenHeDetailsAct.class);
         idleUntil("detail", () -> ShenHeDetailTest.field(d, R.id.il_name).equals("李建国"));
         d.findViewById(R.id.bt_next_sh).performClick();
@@ -140,9 +136,8 @@ public class UpLoadFaPiaoTest {
 
         c.pause().resume();
         idleUntil("page 1", () -> ShenHeListTest.count(list) == 5);
-        ShenHeListTest.rowsOf(list).scrollBy(0, 5000);
-        idleUntil("6 pending", () -> ShenHeListTest.count(list) == 6);
-        for (int i = 0; i < rows.getChildCount(); i++) assertFalse(ShenHeListTest.row(list, i).startsWith("李建国"));
+        ShenHeListTest.more(list, 6);
+        for (int i = 0; i < 6; i++) assertFalse(ShenHeListTest.row(list, i).startsWith("李建国"));
     }
 
     /** The device's media scanner, which the platform asks to scan a file:// camera output (absent here). */
