@@ -170,8 +170,8 @@ public class UpLoadFaPiaoTest {
 
         d.findViewById(R.id.bt_next_sh).performClick();
         UpLoadFaPiaoAct u = TestSupport.next(d, UpLoadFaPiaoAct.class);
+        assertEquals(0, Constant.max_other); // JiJuAct's invoice count is not taken over
         idleUntil("add slot only", () -> grid(u).getChildCount() == 1);
-        assertEquals(0, Constant.max_other);
         u.findViewById(R.id.bt_back).performClick();
         idleUntil("refused", () -> "请上传人机合影照片".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(u.isFinishing());
