@@ -1,14 +1,8 @@
 package com.ixvotor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixvotor.R;
 import com.ixvotor.subsidy.bean.data_category_bean;
 
 import java.util.ArrayList;
@@ -16,48 +10,14 @@ import java.util.ArrayList;
 /**
  * 机具大类单选列表，每行显示名称
  */
-public class DanXuanChoiceAdapter extends BaseAdapter {
-	private LayoutInflater mInflater = null;
-	private ArrayList<data_category_bean.Categories> mcategory_list;
-	private ListView mListView = null;
+public class DanXuanChoiceAdapter extends DanXuanBaseAdapter<data_category_bean.Categories> {
 
 	public DanXuanChoiceAdapter(Context context, ArrayList<data_category_bean.Categories> list, ListView listView){
-		mInflater = LayoutInflater.from(context);
-		this.mcategory_list = list;
-		this.mListView = listView;
+		super(context, list);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public int getCount() {
-		return mcategory_list==null?0:mcategory_list.size();
-	}
-
-	@Override
-	public Object getItem(int index) {
-		return mcategory_list.get(index);
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup viewGroup) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.danxuan_item, viewGroup, false);
-			viewHolder.bandNameText = (TextView) convertView.findViewById(R.id.tv_names);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		viewHolder.bandNameText.setText(mcategory_list.get(position).getName());
-		return convertView;
-	}
-
-	public class ViewHolder {
-		TextView bandNameText;
+	protected String getName(data_category_bean.Categories item) {
+		return item.getName();
 	}
 }

@@ -169,8 +169,10 @@ public class UpLoadFaPiaoTest {
         g.finish();
 
         d.findViewById(R.id.bt_next_sh).performClick();
-        UpLoadFaPiaoAct u = TestSupport.next(d, UpLoadFaPiaoAct.class);
+        ActivityController<UpLoadFaPiaoAct> uc = Robolectric.buildActivity(UpLoadFaPiaoAct.class,
+                shadowOf(d).getNextStartedActivity()).create();
         assertEquals(0, Constant.max_other); // JiJuAct's invoice count is not taken over
+        UpLoadFaPiaoAct u = uc.start().resume().visible().get();
         idleUntil("add slot only", () -> grid(u).getChildCount() == 1);
         u.findViewById(R.id.bt_back).performClick();
         idleUntil("refused", () -> "请上传人机合影照片".equals(ShadowToast.getTextOfLatestToast()));

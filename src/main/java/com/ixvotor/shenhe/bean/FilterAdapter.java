@@ -1,13 +1,6 @@
 package com.ixvotor.shenhe.bean;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.ixvotor.R;
 
 import java.util.List;
 import java.util.Map;
@@ -15,58 +8,14 @@ import java.util.Map;
 /**
  * 单级筛选列表：每行显示 map 的 "name"，选中行用主题色
  */
-public class FilterAdapter extends BaseAdapter {
-    private LayoutInflater mInflater = null;
-    private Context mContext = null;
-    private List<Map<String, Object>> mList = null;
-    private int selectedPosition = -1;
+public class FilterAdapter extends FilterBaseAdapter<Map<String, Object>> {
 
     public FilterAdapter(Context context, List<Map<String, Object>> list) {
-        this.mContext = context;
-        this.mInflater = LayoutInflater.from(context);
-        this.mList = list;
-    }
-
-    public void setSelectedPosition(int position) {
-        this.selectedPosition = position;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.danxuan_item, parent, false);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_names);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.nameText.setText(mList.get(position).get("name") + "");
-        if (position == selectedPosition) {
-            viewHolder.nameText.setTextColor(mContext.getResources().getColor(R.color.app_main_color));
-        } else {
-            viewHolder.nameText.setTextColor(0xff333333);
-        }
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView nameText;
+    protected String getName(Map<String, Object> item) {
+        return item.get("name") + "";
     }
 }
