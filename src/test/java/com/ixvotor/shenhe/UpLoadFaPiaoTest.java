@@ -111,7 +111,9 @@ public class UpLoadFaPiaoTest {
         ShenHeDetailsAct d = TestSupport.next(list, ShenHeDetailsAct.class);
         idleUntil("detail", () -> ShenHeDetailTest.field(d, R.id.il_name).equals("李建国"));
         d.findViewById(R.id.bt_next_sh).performClick();
-        UpLoadFaPiaoAct u = TestSupport.next(d, UpLoadFaPiaoAct.class);
+        ActivityController<UpLoadFaPiaoAct> uc = Robolectric.buildActivity(UpLoadFaPiaoAct.class,
+                shadowOf(d).getNextStartedActivity()).setup();
+        UpLoadFaPiaoAct u = uc.get();
         idleUntil("add slot", () -> grid(u).getChildCount() == 1);
 
         addPhoto(u, true);
@@ -133,6 +135,7 @@ public class UpLoadFaPiaoTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(u).getNextStartedActivity();
         assertEquals(ShenHe_ListAct.class.getName(), back.getComponent().getClassName());
+        uc.pause().stop().destroy();
 
         c.pause().resume();
         idleUntil("page 1", () -> ShenHeListTest.count(list) == 5);
