@@ -22,11 +22,10 @@ public class JPushInterface {
     /** the broadcast action of a custom message */
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 
-    private static boolean sInited = false;
+    /** the alias this device is registered under, as the push service keeps it */
     private static String sAlias = null;
 
     public static void init(Context context) {
-        sInited = true;
     }
 
     public static void onResume(Context context) {
@@ -50,16 +49,6 @@ public class JPushInterface {
                 }
             });
         }
-    }
-
-    /** stand-in only: whether init was called */
-    public static boolean isInited() {
-        return sInited;
-    }
-
-    /** stand-in only: the alias last set (null before any) */
-    public static String getAlias() {
-        return sAlias;
     }
 
     /** stand-in only: what the push platform does for a custom message addressed to this device */
