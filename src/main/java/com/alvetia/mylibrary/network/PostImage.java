@@ -6,18 +6,13 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alvetia.mylibrary.photoutils.FormFile;
+import com.alvetia.mylibrary.photoutils.PostPicData;
+import com.alvetia.mylibrary.tools.FileTools;
 import com.alvetia.mylibrary.tools.LogTools;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * 图片上传（multipart/form-data POST，在子线程中进行）。
@@ -29,11 +24,6 @@ public class PostImage {
     private static final int UPLOAD_SUCCESS_CODE = 100;
     /** 上传失败 */
     private static final int UPLOAD_FAILURE_CODE = 99;
-
-    private static final String BOUNDARY = "----" + UUID.randomUUID().toString().replace("-", "");
-    private static final String LINE_END = "\r\n";
-    private static final String PREFIX = "--";
-    private static final int TIME_OUT = 20 * 1000;
 
     private static PostImage uploadUtil;
     private OnUploadProcessListener onUploadProcessListener;
@@ -76,116 +66,42 @@ public class PostImage {
             sendMessage(handler, UPLOAD_FAILURE_CODE, "文件不存在");
             return;
         }
-        HttpURLConnection conn = null;
+        final int fileSize = (int) file.length();
+        post(handler, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.initUpload(fileSize);
+                }
+            }
+        });
+        FormFile formFile = new FormFile(file.getName(), FileTools.readFile(filePath), fileKey, "application/octet-stream");
+        final String result = PostPicData.post(requestURL, params, new FormFile[]{formFile});
+        LogTools.e("===>uploadutil/upload.do = " + result);
+        post(handler, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onUploadProcess(fileSize);
+                    listener.onUploadDone("".equals(result) ? UPLOAD_FAILURE_CODE : UPLOAD_SUCCESS_CODE, result);
+                }
+            }
+        });
+        JSONObject json = null;
         try {
-            final int fileSize = (int) file.length();
-            post(handler, new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.initUpload(fileSize);
-                    }
-                }
-            });
-            conn = (HttpURLConnection) new URL(requestURL).openConnection();
-            conn.setReadTimeout(TIME_OUT);
-            conn.setConnectTimeout(TIME_OUT);
-            conn.setDoInput(true);
-            conn.setDoOutput(true);
-            conn.setUseCaches(false);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Charset", "utf-8");
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            if (params != null) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(PREFIX).append(BOUNDARY).append(LINE_END);
-                    sb.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"").append(LINE_END);
-                    sb.append("Content-Type: text/plain; charset=utf-8").append(LINE_END);
-                    sb.append(LINE_END);
-                    sb.append(entry.getValue() == null ? "" : entry.getValue()).append(LINE_END);
-                    dos.write(sb.toString().getBytes("utf-8"));
-                }
-            }
-            StringBuilder sb = new StringBuilder();
-            sb.append(PREFIX).append(BOUNDARY).append(LINE_END);
-            sb.append("Content-Disposition: form-data; name=\"").append(fileKey).append("\"; filename=\"")
-                    .append(file.getName()).append("\"").append(LINE_END);
-            sb.append("Content-Type: application/octet-stream").append(LINE_END);
-            sb.append(LINE_END);
-            dos.write(sb.toString().getBytes("utf-8"));
-
-            InputStream is = new FileInputStream(file);
-            byte[] bytes = new byte[4096];
-            int len;
-            int curLen = 0;
-            while ((len = is.read(bytes)) != -1) {
-                dos.write(bytes, 0, len);
-                curLen += len;
-                final int uploadSize = curLen;
-                post(handler, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onUploadProcess(uploadSize);
-                        }
-                    }
-                });
-            }
-            is.close();
-            dos.write(LINE_END.getBytes());
-            dos.write((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
-            dos.flush();
-            dos.close();
-
-            final int responseCode = conn.getResponseCode();
-            InputStream in = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            final String result = in == null ? "" : read(in);
-            LogTools.e("===>uploadutil/upload.do = " + responseCode + " " + result);
-            post(handler, new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onUploadDone(responseCode, result);
-                    }
-                }
-            });
-            JSONObject json = null;
-            try {
-                json = JSON.parseObject(result);
-            } catch (Exception e) {
-                LogTools.e("===>PostImage: " + e);
-            }
-            if (json == null) {
-                sendMessage(handler, UPLOAD_FAILURE_CODE, "上传失败");
-            } else if (json.getIntValue("code") == 111111 && json.getString("url") != null
-                    && !"".equals(json.getString("url"))) {
-                sendMessage(handler, UPLOAD_SUCCESS_CODE, json.getString("url"));
-            } else {
-                String msg = json.getString("msg");
-                sendMessage(handler, UPLOAD_FAILURE_CODE, msg == null || "".equals(msg) ? "上传失败" : msg);
-            }
-        } catch (IOException e) {
+            json = JSON.parseObject(result);
+        } catch (Exception e) {
             LogTools.e("===>PostImage: " + e);
-            sendMessage(handler, UPLOAD_FAILURE_CODE, "上传失败：" + e.getMessage());
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        if (json == null) {
+            sendMessage(handler, UPLOAD_FAILURE_CODE, "上传失败");
+        } else if (json.getIntValue("code") == 111111 && json.getString("url") != null
+                && !"".equals(json.getString("url"))) {
+            sendMessage(handler, UPLOAD_SUCCESS_CODE, json.getString("url"));
+        } else {
+            String msg = json.getString("msg");
+            sendMessage(handler, UPLOAD_FAILURE_CODE, msg == null || "".equals(msg) ? "上传失败" : msg);
         }
-        in.close();
-        return out.toString("utf-8");
     }
 
     private static void post(Handler handler, Runnable runnable) {
@@ -206,7 +122,7 @@ public class PostImage {
 
     /** 上传过程的监听 */
     public interface OnUploadProcessListener {
-        /** 上传结束（服务器的响应码和返回内容） */
+        /** 上传结束（100 收到服务器的返回内容，99 没有收到） */
         void onUploadDone(int responseCode, String message);
 
         /** 已上传的字节数 */
