@@ -69,7 +69,7 @@ final class Backend {
     private JSONArray categories, scrapCategories, factories, businesses, models, factorysns;
     private JSONArray accounts, applications, messages;
     private final Map<String, String[]> codes = new HashMap<>(); // mobile -> {code, expiry millis}
-    private int nextAccountId, nextMessageId;
+    private int nextMessageId;
 
     Backend(String baseUrl) { this.baseUrl = baseUrl; }
 
@@ -100,10 +100,7 @@ final class Backend {
             app.remove("serials");
             app.put("chucbh", serials);
             app.put("baofei", scraps(app.getJSONArray("baofei")));
-            if (!app.containsKey("renjtps")) app.put("renjtps", new JSONArray());
         }
-        nextAccountId = 1;
-        for (Object o : accounts) nextAccountId = Math.max(nextAccountId, ((JSONObject) o).getIntValue("id") + 1);
         nextMessageId = 1;
         for (Object o : messages) nextMessageId = Math.max(nextMessageId, ((JSONObject) o).getIntValue("id") + 1);
         codes.clear();
@@ -192,8 +189,7 @@ final class Backend {
         Area a = areaByCode.get(s(acc, "areacode"));
         return ok("登录成功").fluentPut("user_key", acc.getString("user_key"))
                 .fluentPut("auth_status", acc.getIntValue("auth_status"))
-                .fluentPut("sheng", a == null ? "" : a.nameAt(1)).fluentPut("shi", a == null ? "" : a.nameAt(2))
-                .fluentPut("role_id", s(acc, "role_id")).fluentPut("name", s(acc, "name"));
+                .fluentPut("sheng", a == null ? "" : a.nameAt(1)).fluentPut("shi", a == null ? "" : a.nameAt(2));
     }
 
     private JSONObject sendvcode(Map<String, String> p) {
@@ -212,7 +208,6 @@ final class Backend {
         if (byField(accounts, "mobile", mobile) != null) throw new Fail("该手机号已注册");
         useCode(mobile, p);
         JSONObject acc = new JSONObject(true);
-        acc.put("id", nextAccountId++);
         acc.put("mobile", mobile);
         acc.put("password", password);
         for (String k : new String[]{"name", "avatar", "role_id", "areacode", "xiangz"}) acc.put(k, "");
@@ -253,7 +248,7 @@ final class Backend {
         for (Object o : accounts) {
             JSONObject m = (JSONObject) o;
             if (m != acc && manages(m, acc))
-                notify(m, "工作人员认证申请", roles.getString(role) + name + "（" + acc.getString("mobile") + "）提交了工作人员认证，请审核。");
+                notify(m, "工作人员认证申请");
         }
         return ok("认证资料已提交，请等待审核");
     }
@@ -313,8 +308,7 @@ final class Backend {
             Area a = areaByCode.get(s(acc, "areacode"));
             rows.add(new JSONObject(true).fluentPut("user_key", acc.getString("user_key"))
                     .fluentPut("avatar", abs(s(acc, "avatar"))).fluentPut("name", s(acc, "name"))
-                    .fluentPut("mobile", acc.getString("mobile")).fluentPut("role_id", s(acc, "role_id"))
-                    .fluentPut("role_name", roleName(acc)).fluentPut("shi", a == null ? "" : a.nameAt(2))
+                    .fluentPut("mobile", acc.getString("mobile")).fluentPut("role_name", roleName(acc)).fluentPut("shi", a == null ? "" : a.nameAt(2))
                     .fluentPut("xian", a == null ? "" : a.nameAt(3)).fluentPut("auth_status", acc.getIntValue("auth_status")));
         }
         return page(ok("查询成功"), "auditors", rows, p);
@@ -330,16 +324,16 @@ final class Backend {
             case "pass":
                 if (!pending) throw new Fail("该工作人员当前状态不能通过审核");
                 if (s(acc, "name").isEmpty() || s(acc, "areacode").isEmpty()) throw new Fail("该工作人员尚未提交认证资料");
-                return staffChange(acc, 30, "审核通过", "认证通过", "您的工作人员认证已通过审核，现在可以开始审核工作。");
+                return staffChange(acc, 30, "审核通过", "认证通过");
             case "reject":
                 if (!pending) throw new Fail("该工作人员当前状态不能拒绝");
-                return staffChange(acc, 24, "已拒绝", "认证未通过", "您的工作人员认证未通过审核，请核对资料后重新提交。");
+                return staffChange(acc, 24, "已拒绝", "认证未通过");
             case "disable":
                 if (st != 30) throw new Fail("该工作人员当前状态不能停用");
-                return staffChange(acc, 40, "已停用", "账号已停用", "您的账号已被停用，如有疑问请联系管理员。");
+                return staffChange(acc, 40, "已停用", "账号已停用");
             case "enable":
                 if (st != 40) throw new Fail("该工作人员当前状态不能启用");
-                return staffChange(acc, 30, "已启用", "账号已启用", "您的账号已重新启用。");
+                return staffChange(acc, 30, "已启用", "账号已启用");
             default: // delete
                 if (st == 30) throw new Fail("已启用的工作人员请先停用再删除");
                 accounts.remove(acc);
@@ -348,9 +342,9 @@ final class Backend {
         }
     }
 
-    private JSONObject staffChange(JSONObject acc, int status, String msg, String title, String content) {
+    private JSONObject staffChange(JSONObject acc, int status, String msg, String title) {
         acc.put("auth_status", status);
-        notify(acc, title, content);
+        notify(acc, title);
         return ok(msg);
     }
 
@@ -365,9 +359,9 @@ final class Backend {
         return list;
     }
 
-    private void notify(JSONObject acc, String title, String content) {
+    private void notify(JSONObject acc, String title) {
         messages.add(new JSONObject(true).fluentPut("id", String.valueOf(nextMessageId++)).fluentPut("to", acc.getString("mobile"))
-                .fluentPut("title", title).fluentPut("content", content).fluentPut("push_time", now()).fluentPut("have_read", 0));
+                .fluentPut("title", title).fluentPut("push_time", now()).fluentPut("have_read", 0));
     }
 
     private JSONObject msglist(Map<String, String> p) {
@@ -389,8 +383,7 @@ final class Backend {
 
     private static JSONObject messageJson(JSONObject m) {
         return new JSONObject(true).fluentPut("id", m.getString("id")).fluentPut("title", m.getString("title"))
-                .fluentPut("content", m.getString("content")).fluentPut("push_time", m.getString("push_time"))
-                .fluentPut("have_read", m.getIntValue("have_read"));
+                .fluentPut("push_time", m.getString("push_time")).fluentPut("have_read", m.getIntValue("have_read"));
     }
 
     // ------------------------------------------------------------------ catalogues
@@ -535,23 +528,19 @@ final class Backend {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject d : found) {
             JSONObject r = new JSONObject(true);
-            for (String k : new String[]{"application_id", "picperson", "name", "idcard", "phone", "jijmc", "jijxh", "shul", "butzj", "apply_time", "status", "status_name"})
+            for (String k : new String[]{"application_id", "picperson", "name", "idcard", "jijmc", "shul", "butzj", "apply_time", "status_name"})
                 r.put(k, d.get(k));
             rows.add(r);
         }
         return page(ok("查询成功"), "applications", rows, p);
     }
 
-    /** Every field the detail screen (Three_Progress_bean) reads; the three lists go as JSON texts. */
+    /** Every field the detail screen (Three_Progress_bean) and the list rows read; the three lists go as JSON texts. */
     private JSONObject detail(JSONObject app) {
         JSONObject d = new JSONObject(true);
         d.put("application_id", app.getString("application_id"));
-        int st = app.getIntValue("status");
-        d.put("status", st);
-        d.put("status_name", STATUS_NAMES[st / 10]);
+        d.put("status_name", STATUS_NAMES[app.getIntValue("status") / 10]);
         d.put("apply_time", app.getString("apply_time"));
-        d.put("advice", s(app, "advice"));
-        d.put("printed", app.getIntValue("printed"));
         for (String k : new String[]{"personflag", "name", "sex", "idcard", "nonghzl", "hukbs", "phone", "idaddressdetail"})
             d.put(k, s(app, k));
         d.put("picidcard", abs(s(app, "picidcard")));
@@ -589,9 +578,6 @@ final class Backend {
         long baof = 0;
         for (Object o : scraps) baof += ((JSONObject) o).getLongValue("baofbute");
         d.put("baofbtzj", String.valueOf(baof));
-        JSONArray renji = new JSONArray();
-        for (Object o : app.getJSONArray("renjtps")) renji.add(abs(String.valueOf(o)));
-        d.put("renjtps", String.join(",", renji.toJavaList(String.class)));
         JSONObject sub = model == null ? new JSONObject() : subsidy(model, Math.max(1, serials.size()), s(app, "zuizjg"), app.getString("areacode"));
         for (String k : new String[]{"fendbh", "fendmc", "machineinfo_guojbte", "guojbte", "shengbte", "shibte", "xianbte", "butzj"})
             d.put(k, s(sub, k));
@@ -606,7 +592,6 @@ final class Backend {
         if (needAdvice && advice.isEmpty()) throw new Fail(status == 40 ? "请填写拒绝原因" : "请填写退回原因");
         app.put("status", status);
         app.put("advice", advice);
-        audited(app, acc);
         return ok(msg);
     }
 
@@ -619,7 +604,6 @@ final class Backend {
         if (photos.isEmpty()) throw new Fail("请上传人机合影照片");
         app.put("renjtps", photos);
         app.put("status", 30);
-        audited(app, acc);
         return ok("审核提交成功");
     }
 
@@ -627,11 +611,6 @@ final class Backend {
         JSONObject app = application(p, auditor(p));
         app.put("printed", app.getIntValue("printed") + 1);
         return ok("打印成功");
-    }
-
-    private void audited(JSONObject app, JSONObject acc) {
-        app.put("audit_by", acc.getString("mobile"));
-        app.put("audit_time", now());
     }
 
     /** The auditor's correction of a pending (or returned) application; amounts are recomputed here. */
@@ -792,12 +771,10 @@ final class Backend {
 
     /** page/limit paging; with neither, the whole list. A page past the end leaves the list out (the app then says "数据加载完毕"). */
     private static JSONObject page(JSONObject out, String key, List<JSONObject> rows, Map<String, String> p) {
-        out.put("total", rows.size());
         if (!p.containsKey("page") && !p.containsKey("limit")) return out.fluentPut(key, rows);
         int page = Math.max(1, toInt(p.getOrDefault("page", "1"))), limit = toInt(p.getOrDefault("limit", "10"));
         if (limit <= 0) limit = 10;
         int from = (page - 1) * limit;
-        out.put("page", page);
         if (from >= rows.size() && page > 1) return out;
         return out.fluentPut(key, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + limit))));
     }

@@ -75,8 +75,6 @@ public final class ReplacementServer {
         backend.load(new String(resource(SEED), StandardCharsets.UTF_8));
     }
 
-    public void stop() { http.stop(0); }
-
     /** The last SMS code sent to this mobile by auditor/sendvcode.do (null if none is pending). */
     public String lastCode(String mobile) { return backend.lastCode(mobile); }
 

@@ -5,16 +5,7 @@ package android.support.v4.app;
  * not served). Compile/verify-time stub only: Glide 3.7.0's Glide.with(...) overloads and
  * SupportRequestManagerFragment mention these types, so javac (overload resolution) and the JVM
  * verifier need them to exist. The app is on androidx, so Glide never takes the support-library
- * path at run time: these bodies are never executed.
+ * path at run time: the members Glide names there are never looked up, and the types stay empty.
  */
 public class Fragment {
-    public FragmentActivity getActivity() { throw new UnsupportedOperationException("support-lib stub"); }
-    public FragmentManager getChildFragmentManager() { throw new UnsupportedOperationException("support-lib stub"); }
-    public Fragment getParentFragment() { return null; }
-    public void onAttach(android.app.Activity activity) {}
-    public void onDetach() {}
-    public void onStart() {}
-    public void onStop() {}
-    public void onDestroy() {}
-    public void onLowMemory() {}
 }

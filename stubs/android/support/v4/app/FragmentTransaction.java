@@ -2,6 +2,4 @@ package android.support.v4.app;
 
 /** Stands in for the support library's android.support.v4.app.FragmentTransaction: compile/verify-time stub for Glide 3.7.0, see {@link Fragment}. */
 public abstract class FragmentTransaction {
-    public abstract FragmentTransaction add(Fragment fragment, String tag);
-    public abstract int commitAllowingStateLoss();
 }

@@ -26,7 +26,6 @@ import java.util.Map;
 
 public class OCR {
     private static OCR instance = null;
-    private String token = null;
 
     private OCR() {
     }
@@ -42,7 +41,6 @@ public class OCR {
     }
 
     public void initWithToken(Context context, String token) {
-        this.token = token;
     }
 
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {

@@ -9,9 +9,6 @@ public class JPushBean {
     private String title;
     private String content;
 
-    public JPushBean() {
-    }
-
     public int getType() {
         return type;
     }

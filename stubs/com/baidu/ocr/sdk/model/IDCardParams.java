@@ -11,8 +11,6 @@ public class IDCardParams {
     public static final String ID_CARD_SIDE_BACK = "back";
 
     private File imageFile;
-    private String idCardSide;
-    private boolean detectDirection;
 
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
@@ -22,15 +20,10 @@ public class IDCardParams {
         return imageFile;
     }
 
+    /** the stand-in reads the card from a text file, so side and direction are not used */
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
-    }
-
-    public String getIdCardSide() {
-        return idCardSide;
     }
 
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 }

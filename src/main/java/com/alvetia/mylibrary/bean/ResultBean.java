@@ -1,16 +1,11 @@
 package com.alvetia.mylibrary.bean;
 
-import java.io.Serializable;
-
 /**
  * 接口返回的公共部分：code 111111 成功，100000 失败（msg为原因）
  */
-public class ResultBean implements Serializable {
+public class ResultBean {
     private int code;
     private String msg;
-
-    public ResultBean() {
-    }
 
     public int getCode() {
         return code;

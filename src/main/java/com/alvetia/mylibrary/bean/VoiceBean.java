@@ -1,16 +1,11 @@
 package com.alvetia.mylibrary.bean;
 
-import java.io.Serializable;
-
 /**
  * 语音上传的返回：state 状态，url 文件地址
  */
-public class VoiceBean implements Serializable {
+public class VoiceBean {
     private String state;
     private String url;
-
-    public VoiceBean() {
-    }
 
     public String getState() {
         return state;

@@ -32,7 +32,6 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
     private final Map<String, List<String>> mFolders = new LinkedHashMap<String, List<String>>();
     private final List<String> mDirs = new ArrayList<String>();
     private GridView mGridView;
-    private TextView mEmptyText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +39,7 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_select_picture);
         PhotoAdapter.mSelectImagePath = "";
         mGridView = (GridView) findViewById(R.id.select_grid);
-        mEmptyText = (TextView) findViewById(R.id.select_empty);
+        TextView mEmptyText = (TextView) findViewById(R.id.select_empty);
         Spinner mDirSpinner = (Spinner) findViewById(R.id.select_dir);
         ((Button) findViewById(R.id.select_back)).setOnClickListener(this);
         ((Button) findViewById(R.id.select_sure)).setOnClickListener(this);

@@ -10,9 +10,6 @@ import java.io.File;
 public class ImageFileCache {
     private static final String CACHE_DIR = "mylibrary/imgcache";
 
-    public ImageFileCache() {
-    }
-
     /** 缓存目录的路径（不存在时创建） */
     public String getDirectory() {
         File dir = new File(Environment.getExternalStorageDirectory(), CACHE_DIR);

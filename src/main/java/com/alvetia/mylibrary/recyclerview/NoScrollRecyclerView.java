@@ -11,18 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class NoScrollRecyclerView extends RecyclerView {
 
-    public NoScrollRecyclerView(Context context) {
-        super(context);
-        setNestedScrollingEnabled(false);
-    }
-
     public NoScrollRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setNestedScrollingEnabled(false);
-    }
-
-    public NoScrollRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setNestedScrollingEnabled(false);
     }
 

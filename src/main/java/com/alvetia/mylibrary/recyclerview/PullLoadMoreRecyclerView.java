@@ -52,17 +52,8 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         }
     };
 
-    public PullLoadMoreRecyclerView(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
-    }
-
-    private void initView(Context context) {
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         LayoutInflater.from(context).inflate(R.layout.pull_loadmore_layout, this, true);

@@ -17,10 +17,6 @@ public class RingView extends View {
     /** 比例 0~1 */
     private float mAngle = 0f;
 
-    public RingView(Context context) {
-        this(context, null);
-    }
-
     public RingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 12 * getResources().getDisplayMetrics().density;

@@ -12,9 +12,6 @@ import org.json.JSONObject;
  */
 public class MobclickAgent_work {
 
-    public MobclickAgent_work() {
-    }
-
     /** 注册事件 */
     public void regairs(Context context) {
         MobclickAgent.onEvent(context, "register");

@@ -7,7 +7,6 @@ import java.util.ArrayList;
  */
 public class data_category_beanaddress {
     private int code;
-    private String msg;
     private ArrayList<Areas> areas;
 
     public int getCode() {
@@ -16,14 +15,6 @@ public class data_category_beanaddress {
 
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ArrayList<Areas> getAreas() {

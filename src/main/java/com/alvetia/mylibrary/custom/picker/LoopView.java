@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -27,9 +26,9 @@ public class LoopView extends View {
     Handler handler;
     /** 滚动偏移（像素），向上滚为正 */
     int totalScrollY;
-    /** 是否循环滚动 */
+    /** 是否循环滚动（始终循环；LoopTimerTask 读取） */
     boolean isLoop = true;
-    /** 初始选中项 */
+    /** 初始选中项（始终为 0；LoopTimerTask 读取） */
     int positon;
     /** 行距倍数 */
     float l = 2.0F;
@@ -46,15 +45,6 @@ public class LoopView extends View {
 
     public LoopView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public LoopView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         handler = new MessageHandler(this);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics());
         h = (int) textSize;
@@ -78,11 +68,6 @@ public class LoopView extends View {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 totalScrollY = (int) (totalScrollY + distanceY);
-                if (!isLoop) {
-                    int min = (int) (-positon * l * h);
-                    int max = (int) ((arrayList.size() - 1 - positon) * l * h);
-                    totalScrollY = Math.max(min, Math.min(max, totalScrollY));
-                }
                 invalidate();
                 return true;
             }
@@ -100,11 +85,7 @@ public class LoopView extends View {
                 // 点击中间行以外的项，滚到该项
                 int rows = Math.round((e.getY() - getHeight() / 2f) / (l * h));
                 if (rows != 0 && arrayList.size() > 0) {
-                    int target = getSelectItem(LoopView.this) + rows;
-                    if (!isLoop) {
-                        target = Math.max(0, Math.min(arrayList.size() - 1, target));
-                    }
-                    smoothScrollTo(target);
+                    smoothScrollTo(getSelectItem(LoopView.this) + rows);
                 }
                 return true;
             }
@@ -114,16 +95,6 @@ public class LoopView extends View {
     /** 设置数据 */
     public void setArrayList(List<?> list) {
         arrayList = list == null ? new ArrayList<Object>() : list;
-        totalScrollY = 0;
-        if (positon >= arrayList.size()) {
-            positon = 0;
-        }
-        invalidate();
-    }
-
-    /** 设置初始选中项 */
-    public void setPosition(int position) {
-        positon = position;
         totalScrollY = 0;
         invalidate();
     }
@@ -138,13 +109,8 @@ public class LoopView extends View {
         if (size == 0) {
             return 0;
         }
-        int index = loopView.positon + Math.round(loopView.totalScrollY / (loopView.l * loopView.h));
-        if (loopView.isLoop) {
-            index = ((index % size) + size) % size;
-        } else {
-            index = Math.max(0, Math.min(size - 1, index));
-        }
-        return index;
+        int index = Math.round(loopView.totalScrollY / (loopView.l * loopView.h));
+        return ((index % size) + size) % size;
     }
 
     /** 滚动结束：对齐到最近的一项，然后通知选中 */
@@ -207,12 +173,7 @@ public class LoopView extends View {
         float frac = totalScrollY - base * pitch;
         int half = VISIBLE_ITEMS / 2 + 1;
         for (int i = -half; i <= half; i++) {
-            int index = positon + base + i;
-            if (isLoop) {
-                index = ((index % size) + size) % size;
-            } else if (index < 0 || index >= size) {
-                continue;
-            }
+            int index = (((base + i) % size) + size) % size;
             float y = centerY + i * pitch - frac;
             Paint paint = Math.abs(y - centerY) < pitch / 2 ? paintCenter : paintNormal;
             canvas.drawText(String.valueOf(arrayList.get(index)), centerX, y + h / 3f, paint);

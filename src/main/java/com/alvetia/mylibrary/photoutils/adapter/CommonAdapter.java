@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;
-    protected final int mItemLayoutId;
+    private final int mItemLayoutId;
 
     public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId) {
         this.mContext = context;

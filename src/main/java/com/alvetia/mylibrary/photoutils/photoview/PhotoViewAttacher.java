@@ -18,14 +18,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnClickList
 
     public void setOnViewTapListener(OnViewTapListener listener) {
         mViewTapListener = listener;
-        if (listener != null) {
-            mImageView.setOnTouchListener(this);
-            mImageView.setOnClickListener(this);
-        } else {
-            mImageView.setOnTouchListener(null);
-            mImageView.setOnClickListener(null);
-            mImageView.setClickable(false);
-        }
+        mImageView.setOnTouchListener(this);
+        mImageView.setOnClickListener(this);
     }
 
     @Override
@@ -39,9 +33,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (mViewTapListener != null) {
-            mViewTapListener.onViewTap(v, mLastX, mLastY);
-        }
+        mViewTapListener.onViewTap(v, mLastX, mLastY);
     }
 
     public interface OnViewTapListener {
