@@ -1,12 +1,12 @@
 package com.ixvotor.login_register;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 /**
  * 登录、注册、找回/修改密码、发送验证码接口的返回
  * (auditor/signin.do, signup.do, modifypwd.do, sendvcode.do)
  */
-public class bean {
-    private int code;
-    private String msg;
+public class bean extends ResultBean {
     /** 工作人员认证状态 */
     private int auth_status;
     private String sheng;
@@ -14,22 +14,6 @@ public class bean {
     private String user_key;
 
     public bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public int getAuth_status() {

@@ -1,33 +1,17 @@
 package com.ixvotor.home.adapter;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 import java.util.ArrayList;
 
 /**
  * 人员审核列表 (auditor/list.do) 以及审核操作
  * (reject/pass/disable/enable/delete.do) 的返回
  */
-public class MessageFragmentbean {
-    private int code;
-    private String msg;
+public class MessageFragmentbean extends ResultBean {
     private ArrayList<Auditors> auditors;
 
     public MessageFragmentbean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ArrayList<Auditors> getAuditors() {

@@ -1,11 +1,11 @@
 package com.ixvotor.home.bean;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 /**
  * 首页审核进度统计 (auditor/homestats.do)
  */
-public class HomeBean {
-    private int code;
-    private String msg;
+public class HomeBean extends ResultBean {
     /** 地区名称 */
     private String areaname;
     /** 预申请 */
@@ -20,22 +20,6 @@ public class HomeBean {
     private int new_msg_count;
 
     public HomeBean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getAreaname() {

@@ -1,32 +1,16 @@
 package com.ixvotor.message.bean;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 import java.util.List;
 
 /**
  * 消息列表 (auditor/msglist.do)
  */
-public class MessageResult {
-    private int code;
-    private String msg;
+public class MessageResult extends ResultBean {
     private List<MessageBean> messages;
 
     public MessageResult() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<MessageBean> getMessages() {

@@ -1,30 +1,14 @@
 package com.ixvotor.shenhe.bean;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 import java.util.List;
 
 /**
  * 审核申请列表（apply/checkquery.do、check/print.do 的返回）
  */
-public class check_Querylisr_bean {
-    private int code;
-    private String msg;
+public class check_Querylisr_bean extends ResultBean {
     private List<Applications> applications;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<Applications> getApplications() {
         return applications;

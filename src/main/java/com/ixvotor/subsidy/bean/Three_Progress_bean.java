@@ -1,12 +1,12 @@
 package com.ixvotor.subsidy.bean;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 /**
  * 补贴申请详情（apply/checkdetail.do 的返回，也存在 on_up 的 json 里）
  * chucbhjson、fapjson、baofjson 是 JSON 数组文本
  */
-public class Three_Progress_bean {
-    private int code;
-    private String msg;
+public class Three_Progress_bean extends ResultBean {
     private String personflag;
     private String name;
     private String sex;
@@ -50,22 +50,6 @@ public class Three_Progress_bean {
     private String xianbte;
     private String baofbtzj;
     private String butzj;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getPersonflag() {
         return personflag;

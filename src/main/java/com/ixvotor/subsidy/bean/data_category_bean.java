@@ -1,30 +1,14 @@
 package com.ixvotor.subsidy.bean;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 import java.util.ArrayList;
 
 /**
  * 机具品目：大类—小类—品目（pinmu/list.do、pinmu/baof_list.do 的返回）
  */
-public class data_category_bean {
-    private int code;
-    private String msg;
+public class data_category_bean extends ResultBean {
     private ArrayList<Categories> categories;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ArrayList<Categories> getCategories() {
         return categories;

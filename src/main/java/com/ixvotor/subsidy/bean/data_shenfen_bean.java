@@ -1,30 +1,14 @@
 package com.ixvotor.subsidy.bean;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 import java.util.List;
 
 /**
  * 身份类型列表
  */
-public class data_shenfen_bean {
-    private int code;
-    private String msg;
+public class data_shenfen_bean extends ResultBean {
     private List<Dataitem> dataitem;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<Dataitem> getDataitem() {
         return dataitem;
