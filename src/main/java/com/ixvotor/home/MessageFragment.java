@@ -369,6 +369,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                     case 111111:
                         ShowMessage.showToast(getActivity(), mResult.getMsg());
                         //请求服务器端获取数据
+                        page = 1;
+                        isMore = false;
                         requestServiceData();
                         break;
                     //默认

@@ -80,6 +80,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 mIntent.setClass(context, MainAct.class);
                 break;
         }
+        // Ids fall in 1 to 10, so a new notification can replace an older one that drew the same
+        // id.
+        int random_num = (int) (Math.random() * 10 + 1);
         Notification notification = new androidx.core.app.NotificationCompat.Builder(context)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -91,12 +94,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
-                .setContentIntent(PendingIntent.getActivity(context, 1, mIntent, PendingIntent.FLAG_CANCEL_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, random_num, mIntent, PendingIntent.FLAG_CANCEL_CURRENT))
                 .build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Ids fall in 1 to 10, so a new notification can replace an older one that drew the same
-        // id.
-        int random_num = (int) (Math.random() * 10 + 1);
         notificationManager.notify(random_num, notification);
     }
 }

@@ -2,6 +2,7 @@ package com.ixvotor.home;
 
 import static com.ixvotor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -121,6 +126,22 @@ public class HomeAndMessagesTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
+    public void aPageThatFitsTheScreenLoadsTheNextByADragUpAtItsEnd() {
+        signIn("8a4e6b0d2c9f4e17"); // 李红梅: seven messages
+        MessageAct list = Robolectric.buildActivity(MessageAct.class).setup().get();
+        idleUntil("page 1", () -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == 5);
+        assertFalse(rows(list).canScrollVertically(1));
+        View pull = list.findViewById(R.id.recyclerview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+        idleUntil("page 2", () -> rows(list).getAdapter().getItemCount() == 7);
+    }
+
+    @Test
     public void noMessagesShowsTheNoDataView() {
         signIn("0f2a4c6e8b1d4e65"); // 冯涛 has none
         MessageAct list = Robolectric.buildActivity(MessageAct.class).setup().get();
@@ -140,16 +161,21 @@ public class HomeAndMessagesTest {
     }
 
     @Test
-    public void pushMessagesPostNotificationsThatOpenTheApp() throws Exception {
+    public void pushMessagesPostNotificationsThatEachOpenTheApp() throws Exception {
         signIn("8a4e6b0d2c9f4e17");
-        JPushInterface.deliverMessage(app, "{\"type\":110,\"application_id\":\"77\",\"title\":\"工作人员认证申请\",\"content\":\"郑敏提交了认证\"}");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        do { // two notifications in the shade (the receiver's random ids may draw the same one)
+            nm.cancelAll();
+            JPushInterface.deliverMessage(app, "{\"type\":110,\"application_id\":\"77\",\"title\":\"工作人员认证申请\",\"content\":\"郑敏提交了认证\"}");
+            JPushInterface.deliverMessage(app, "{\"type\":20,\"title\":\"系统维护通知\",\"content\":\"今晚维护\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (shadowOf(nm).getAllNotifications().size() < 2);
         Intent staff = tapNotification("工作人员认证申请", "郑敏提交了认证");
         assertEquals("77", app.getSharedPreferences("login_message", Context.MODE_PRIVATE).getString("application_id", ""));
         MainAct main = Robolectric.buildActivity(MainAct.class, staff).setup().get();
         assertTrue(main.findViewById(R.id.tab_people).isSelected());
         idleUntil("staff list", () -> rows(main) != null && rows(main).getAdapter() != null);
 
-        JPushInterface.deliverMessage(app, "{\"type\":20,\"title\":\"系统维护通知\",\"content\":\"今晚维护\"}");
         Intent other = tapNotification("系统维护通知", "今晚维护");
         MainAct home = Robolectric.buildActivity(MainAct.class, other).setup().get();
         assertTrue(home.findViewById(R.id.tab_home).isSelected());

@@ -123,6 +123,16 @@ public class StaffTabTest {
     }
 
     @Test
+    public void anActionAfterLoadingMoreShowsEachAccountOnceWithItsNewState() {
+        openStaffTab("8a4e6b0d2c9f4e17");
+        idleUntil("page 1", () -> count() == 5);
+        rv.scrollBy(0, 5000);
+        idleUntil("page 2", () -> count() == 6);
+        act("13800000004", R.id.bt_next_sh, "审核通过", "已通过|停用|-");
+        assertEquals(5, count());
+    }
+
+    @Test
     public void anOperatorGetsTheServersRefusalAndTheNoDataView() {
         openStaffTab("c3b7d9e1f0a24b58");
         idleUntil("refusal", () -> "您没有人员审核权限".equals(ShadowToast.getTextOfLatestToast()));

@@ -19,7 +19,7 @@ import com.alvetia.mylibrary.R;
 /**
  * 下拉刷新、滑到底部加载更多的列表。
  * 顶部一行“正在刷新...”，中间 RecyclerView（适配器没有数据时显示 setEmptyView 给的视图），底部一行“正在加载...”。
- * 列表在顶部时向下拖动超过一定距离松手 → onRefresh；向上滚动到最后一项 → onLoadMore；
+ * 列表在顶部时向下拖动超过一定距离松手 → onRefresh；向上滚动到最后一项，或在列表底部向上拖动（一页放得下、不能滚动时也可以）→ onLoadMore；
  * 数据回来后调用 setPullLoadMoreCompleted() 收起。
  */
 public class PullLoadMoreRecyclerView extends LinearLayout {
@@ -33,6 +33,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     private boolean pullRefreshEnable = true;
     private float mDownY = -1;
     private boolean mPulling = false;
+    private boolean mPullingUp = false;
     private int mTouchSlop;
 
     private final RecyclerView.AdapterDataObserver mEmptyObserver = new RecyclerView.AdapterDataObserver() {
@@ -159,6 +160,11 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         return mRecyclerView.getVisibility() != VISIBLE || !mRecyclerView.canScrollVertically(-1);
     }
 
+    private boolean atBottom() {
+        return mRecyclerView.getVisibility() == VISIBLE && mPullLoadMoreListener != null
+                && !mRecyclerView.canScrollVertically(1);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!pullRefreshEnable || isRefreshing || isLoadMore) {
@@ -168,10 +174,15 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
                 mPulling = false;
+                mPullingUp = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (atTop() && ev.getY() - mDownY > mTouchSlop) {
                     mPulling = true;
+                    return true;
+                }
+                if (atBottom() && mDownY - ev.getY() > mTouchSlop) {
+                    mPullingUp = true;
                     return true;
                 }
                 break;
@@ -203,7 +214,11 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
                 } else {
                     mHeaderView.setVisibility(GONE);
                 }
+                if (mPullingUp && ev.getAction() == MotionEvent.ACTION_UP && mDownY - ev.getY() > getPullDistance()) {
+                    loadMore();
+                }
                 mPulling = false;
+                mPullingUp = false;
                 return true;
         }
         return super.onTouchEvent(ev);
