@@ -146,9 +146,10 @@ public class DanXuanChoiceAct2 extends BaseActivity implements RequestData.MyCal
         	Intent intent = new Intent(this,DanXuanChoiceAct2.class);
         	intent.putExtra("type", typea);
     		intent.putExtra("jiju_type", "smile_type");
+    		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
     		startActivity(intent);
-    		// finish() before the next step opens keeps one picker on the back stack, so the final
-    		// setResult goes back to whoever started the chain.
+    		// finish() before the next step opens keeps one picker on the back stack, and
+    		// FLAG_ACTIVITY_FORWARD_RESULT sends the final setResult back to whoever started the chain.
     		finish();
         }
         if("smile_type".equals(jiju_type)){//选择小类
@@ -156,6 +157,7 @@ public class DanXuanChoiceAct2 extends BaseActivity implements RequestData.MyCal
         	Intent intent = new Intent(this,DanXuanChoiceAct2.class);
         	intent.putExtra("type", typea);
     		intent.putExtra("jiju_type", "pinmu");
+    		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
     		startActivity(intent);
     		finish();
         }

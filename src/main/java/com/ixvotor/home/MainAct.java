@@ -31,6 +31,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener, C
     /** 当前标签页 */
     private int mIndex = 0;
     private PreferenceService mPreference = null;
+    /** 页面建立时的登录（user_key） */
+    private String mUserKey = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,11 @@ public class MainAct extends FragmentActivity implements View.OnClickListener, C
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
+        // 在别处重新登录后，各页面按新的登录重新加载；旧页面在恢复（发出请求）之前就移除
+        if (!mPreference.getString("user_key", "").equals(mUserKey)) {
+            rebuildTabs();
+            getSupportFragmentManager().executePendingTransactions();
+        }
     }
 
     @Override
@@ -54,6 +61,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener, C
 
     private void setUpView() {
         mPreference = new PreferenceService(this);
+        mPreference.open("login_message");
+        mUserKey = mPreference.getString("user_key", "");
         mTabs[0] = (TextView) findViewById(R.id.tab_home);
         mTabs[1] = (TextView) findViewById(R.id.tab_people);
         mTabs[2] = (TextView) findViewById(R.id.tab_personal);
@@ -123,7 +132,14 @@ public class MainAct extends FragmentActivity implements View.OnClickListener, C
         mPreference.putString("shi", "");
         mPreference.commit();
         JPushInterface.setAlias(this, "", null);
-        // 页面重建：我的 显示未登录，其余页面再打开时按当前登录重新加载
+        rebuildTabs();
+    }
+
+    /**
+     * 页面重建：我的 显示未登录，其余页面再打开时按当前登录重新加载
+     */
+    private void rebuildTabs() {
+        mUserKey = mPreference.getString("user_key", "");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < 3; i++) {
             if (mFragments[i] != null) {

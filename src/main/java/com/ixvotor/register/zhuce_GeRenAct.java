@@ -558,6 +558,7 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
             now_shi = region_name3 ;
             now_xian = region_name4 ;
             areacode = region_id4 ;
+            now_xiangz = mAddressContentBean.getRegion_name5() == null ? "" : mAddressContentBean.getRegion_name5() ;
             textView.setText(region_name2 + region_name3 + region_name4);
         }
     }

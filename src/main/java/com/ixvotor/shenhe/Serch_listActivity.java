@@ -395,6 +395,9 @@ public class Serch_listActivity extends Activity implements RequestData.MyCallBa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3 && resultCode != Activity.RESULT_OK) { // 机具类型没有选择
+            return;
+        }
         LogTools.e("===>RESULT_OK = yes");
 
         pinmu = CustomApplication.getInstance().pinmu_id;

@@ -452,6 +452,9 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 3 && resultCode != RESULT_OK) { // 机具类型没有选择
+			return;
+		}
 		// 业务数据处理
 		pinmu = CustomApplication.getInstance().pinmu_id;
 		String str_object =CustomApplication.getInstance().pinmu_name;

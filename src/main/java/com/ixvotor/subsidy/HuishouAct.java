@@ -679,7 +679,7 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK && requestCode != RESULT_Type) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {

@@ -895,7 +895,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         String str;
         switch (requestCode) {
             case 3://机具品目
-                if (!"".equals(CustomApplication.getInstance().big_id) && !"".equals(CustomApplication.getInstance().big_name)
+                if (resultCode == RESULT_OK && !"".equals(CustomApplication.getInstance().big_id) && !"".equals(CustomApplication.getInstance().big_name)
                         && !"".equals(CustomApplication.getInstance().small_id) && !"".equals(CustomApplication.getInstance().small_name)
                         && !"".equals(CustomApplication.getInstance().pinmu_id) && !"".equals(CustomApplication.getInstance().pinmu_name)) {
                     big_id = CustomApplication.getInstance().big_id;

@@ -63,6 +63,9 @@ public class PersonalCentreTest {
         assertEquals("", main.getSharedPreferences("login_message", Context.MODE_PRIVATE).getString("user_key", null));
         assertEquals("未登录", text(main, R.id.topLayout, R.id.nameText));
         assertEquals("", ((TextView) main.findViewById(R.id.phoneText)).getText().toString());
+        main.findViewById(R.id.tab_home).performClick(); // 请先登录
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tab_personal).performClick();
 
         main.findViewById(R.id.bt_next).performClick();
         LoginAct login = TestSupport.next(main, LoginAct.class);
@@ -74,5 +77,8 @@ public class PersonalCentreTest {
         idleUntil("new profile", () -> text(main, R.id.topLayout, R.id.nameText).equals("钱进"));
         assertEquals("认证未通过", text(main, R.id.il_butiejindu, R.id.rightResultText11));
         assertEquals("退出登录", ((TextView) main.findViewById(R.id.bt_next)).getText().toString());
+        main.findViewById(R.id.tab_home).performClick();
+        idleUntil("the new account's counts", () -> "预申请：10".equals(
+                ((TextView) main.findViewById(R.id.tv_yushenqing)).getText().toString()));
     }
 }

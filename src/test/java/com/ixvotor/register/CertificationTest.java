@@ -136,6 +136,16 @@ public class CertificationTest {
         toast("图片上传成功！");
     }
 
+    /** DiDianActivity: the city and county at these positions of the server's lists. */
+    private static void area(Activity z, int city, int county) {
+        z.findViewById(R.id.il_nowaddress).performClick();
+        DiDianActivity area = TestSupport.next(z, DiDianActivity.class);
+        pick(area, R.id.shiLayout, DanXuanChoiceAct.class, city);
+        pick(area, R.id.xianLayout, DanXuanChoiceAct.class, county);
+        area.findViewById(R.id.sureButton).performClick();
+        result(z, area);
+    }
+
     private static ActivityController<MainAct> personalTab(String userKey) {
         RuntimeEnvironment.getApplication().getSharedPreferences("login_message", Context.MODE_PRIVATE)
                 .edit().putString("user_key", userKey).commit();
@@ -183,12 +193,7 @@ public class CertificationTest {
         pick(z, R.id.il_IDaddress, ChoiceActGuanLiAct.class, 1);
         assertEquals("县操作员", row(z, R.id.il_IDaddress, R.id.rightResultText11));
         submit(z, "请选择地区");
-        z.findViewById(R.id.il_nowaddress).performClick();
-        DiDianActivity area = TestSupport.next(z, DiDianActivity.class);
-        pick(area, R.id.shiLayout, DanXuanChoiceAct.class, 0);
-        pick(area, R.id.xianLayout, DanXuanChoiceAct.class, 0);
-        area.findViewById(R.id.sureButton).performClick();
-        result(z, area);
+        area(z, 0, 0);
         assertEquals("山东省济南市历下区", row(z, R.id.il_nowaddress, R.id.rightResultText11));
         submit(z, "认证资料已提交，请等待审核");
         assertTrue(z.isFinishing());
@@ -231,9 +236,13 @@ public class CertificationTest {
             }
             shadowOf(z).receiveResult(shadowOf(z).getNextStartedActivity(), Activity.RESULT_OK, null);
         });
+        area(z, 0, 1); // 济南市 章丘区: the township of 历下区 goes with it
         submit(z, "认证资料已提交，请等待审核");
         assertTrue(z.isFinishing());
         controller.pause().resume();
         status(main, "认证中");
+        main.findViewById(R.id.il_butiejindu).performClick();
+        zhuce_GeRenAct again = TestSupport.next(main, zhuce_GeRenAct.class);
+        assertEquals("山东省济南市章丘区", row(again, R.id.il_nowaddress, R.id.rightResultText11));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -144,13 +145,13 @@ public class ShenHeListTest {
         pickType(list, 1, 0, 0); // 种植施肥机械 — 播种机械 — 条播机: none pending
         idleUntil("empty", () -> count(list) == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.iv_ifgone).getVisibility());
+        assertEquals(1, shown(list.getWindow().getDecorView(), "暂无数据"));
     }
 
-    /** Walks DanXuanChoiceAct2's three steps; the first step's finish answers the list (as the platform does). */
+    /** Walks DanXuanChoiceAct2's three steps; the list gets the result of the step the platform forwards it from. */
     static void pickType(Activity list, int big, int small, int item) {
         list.findViewById(R.id.ll_type).performClick();
-        Intent first = shadowOf(list).peekNextStartedActivity();
-        Activity step = list;
+        Activity step = list, answer = null;
         for (int pos : new int[]{big, small, item}) {
             DanXuanChoiceAct2 next = TestSupport.next(step, DanXuanChoiceAct2.class);
             ListView lv = next.findViewById(R.id.listView);
@@ -158,8 +159,20 @@ public class ShenHeListTest {
             shadowOf(lv).performItemClick(pos);
             assertTrue(next.isFinishing());
             step = next;
+            if (answer == null || (next.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                answer = next;
+            }
         }
-        shadowOf(list).receiveResult(first, Activity.RESULT_CANCELED, null);
+        shadowOf(list).callOnActivityResult(3, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+    }
+
+    /** How many shown TextViews under v read the text. */
+    static int shown(View v, String text) {
+        int n = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += shown(((ViewGroup) v).getChildAt(i), text);
+        }
+        return v.getVisibility() == View.VISIBLE ? n : 0;
     }
 
     @Test

@@ -98,10 +98,16 @@ public class ModifyApplicationTest {
         return p;
     }
 
-    /** The three steps of DanXuanChoiceAct2; the caller reads the choice when it resumes (request 3). */
+    /** The three steps of DanXuanChoiceAct2; the caller gets request 3's result from the step the platform forwards it from. */
     private static void category(Activity caller, int big, int small, int item) {
-        pick(pick(pick(caller, DanXuanChoiceAct2.class, big), DanXuanChoiceAct2.class, small), DanXuanChoiceAct2.class, item);
-        shadowOf(caller).callOnActivityResult(3, Activity.RESULT_CANCELED, null);
+        Activity step = caller, answer = null;
+        for (int row : new int[]{big, small, item}) {
+            step = pick(step, DanXuanChoiceAct2.class, row);
+            if (answer == null || (step.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                answer = step;
+            }
+        }
+        shadowOf(caller).callOnActivityResult(3, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }
 
     private static void date(Activity a, int row, int y, int m, int d) {
@@ -260,6 +266,9 @@ public class ModifyApplicationTest {
         tap(scraps(j), 1);
         HuishouAct scrap = TestSupport.next(j, HuishouAct.class);
         type(scrap, R.id.il_baofeixinxi, "HS2024-0099");
+        scrap.findViewById(R.id.il_jiju_big).performClick();
+        back(scrap, TestSupport.next(scrap, DanXuanChoiceAct2.class)); // Back: JiJuAct's pick stays out of the record
+        assertEquals("", chosen(scrap, R.id.il_jiju_big) + field(scrap, R.id.il_price));
         scrap.findViewById(R.id.il_jiju_big).performClick();
         category(scrap, 0, 0, 1);
         assertEquals("20-50马力轮式拖拉机", chosen(scrap, R.id.il_jiju_big));
