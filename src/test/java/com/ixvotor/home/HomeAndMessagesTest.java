@@ -14,8 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -132,12 +130,7 @@ public class HomeAndMessagesTest {
         MessageAct list = Robolectric.buildActivity(MessageAct.class).setup().get();
         idleUntil("page 1", () -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == 5);
         assertFalse(rows(list).canScrollVertically(1));
-        View pull = list.findViewById(R.id.recyclerview);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+        TestSupport.drag(list.findViewById(R.id.recyclerview), 300, 100);
         idleUntil("page 2", () -> rows(list).getAdapter().getItemCount() == 7);
     }
 

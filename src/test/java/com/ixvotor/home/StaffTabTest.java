@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,13 +79,6 @@ public class StaffTabTest {
         idleUntil(mobile + " " + after, () -> row(mobile) != null && after.equals(state(mobile)));
     }
 
-    private void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 250, 0));
-    }
-
     @Test
     public void staffComeInPagesOfFiveWithLoadMoreAndPullToRefresh() {
         openStaffTab("8a4e6b0d2c9f4e17");
@@ -104,7 +95,7 @@ public class StaffTabTest {
 
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pullDown(pullList);
+        TestSupport.drag(pullList, 10, 250);
         idleUntil("refreshed to page 1", () -> count() == 5);
     }
 

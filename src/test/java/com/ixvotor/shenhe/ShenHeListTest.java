@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,22 +104,13 @@ public class ShenHeListTest {
 
         more(list, 7);
         rowView(list, 0); // back at the top
-        pull(list.findViewById(R.id.recyclerview));
+        TestSupport.drag(list.findViewById(R.id.recyclerview), 20, 300);
         idleUntil("refreshed", () -> count(list) == 5);
 
         rowView(list, 1).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ShenHeDetailsAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("1006", detail.getStringExtra("application_id"));
-    }
-
-    /** A drag down from the top of the list, as a finger pulls to refresh. */
-    static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     @Test
@@ -159,9 +148,7 @@ public class ShenHeListTest {
             shadowOf(lv).performItemClick(pos);
             assertTrue(next.isFinishing());
             step = next;
-            if (answer == null || (next.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
-                answer = next;
-            }
+            answer = TestSupport.forwarded(answer, next);
         }
         shadowOf(list).callOnActivityResult(3, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }

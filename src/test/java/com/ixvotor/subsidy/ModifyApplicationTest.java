@@ -103,9 +103,7 @@ public class ModifyApplicationTest {
         Activity step = caller, answer = null;
         for (int row : new int[]{big, small, item}) {
             step = pick(step, DanXuanChoiceAct2.class, row);
-            if (answer == null || (step.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
-                answer = step;
-            }
+            answer = TestSupport.forwarded(answer, step);
         }
         shadowOf(caller).callOnActivityResult(3, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }
