@@ -769,13 +769,13 @@ final class Backend {
 
     private String roleName(JSONObject acc) { return s(roles, s(acc, "role_id")); }
 
-    /** page/limit paging; with neither, the whole list. A page past the end leaves the list out (the app then says "数据加载完毕"). */
+    /** page/limit paging; with neither, the whole list. A page with no rows leaves the list out (past the end the app then says "数据加载完毕"). */
     private static JSONObject page(JSONObject out, String key, List<JSONObject> rows, Map<String, String> p) {
         if (!p.containsKey("page") && !p.containsKey("limit")) return out.fluentPut(key, rows);
         int page = Math.max(1, toInt(p.getOrDefault("page", "1"))), limit = toInt(p.getOrDefault("limit", "10"));
         if (limit <= 0) limit = 10;
         int from = (page - 1) * limit;
-        if (from >= rows.size() && page > 1) return out;
+        if (from >= rows.size()) return out;
         return out.fluentPut(key, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + limit))));
     }
 

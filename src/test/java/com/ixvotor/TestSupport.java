@@ -10,8 +10,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alvetia.mylibrary.tools.UrlSignTools;
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -38,6 +45,16 @@ public final class TestSupport {
     public static ReplacementServer server() {
         SERVER.reset();
         return SERVER;
+    }
+
+    /** The province admin (张明远) disables and deletes an account from another phone, ending its session. */
+    public static void removeAccount(String userKey) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        p.put("user_key", "5f1c2a9e7b3d4c60");
+        p.put("object_user_key", userKey);
+        for (String path : new String[] {"auditor/disable.do", "auditor/delete.do"}) {
+            new URL(AsyncHttpClient.getUrlWithQueryString(true, SERVER.baseUrl() + path, UrlSignTools.getSignature(p))).openStream().close();
+        }
     }
 
     /** Idles the main looper until the condition holds, or fails after ten seconds. */

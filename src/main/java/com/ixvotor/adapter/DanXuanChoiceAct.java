@@ -259,7 +259,7 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 					switch(code){
 					case 100000://出错
 						visible();
-						Toast.makeText(getApplication(), beans.getMsg(), Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplication(), beanes.getMsg(), Toast.LENGTH_LONG).show();
 						break;
 					case 111111://正常
 						list_sheng = beanes.getAreas();
@@ -320,7 +320,7 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 					}
 				}
 			} catch (Exception e) {
-
+				visible();
 			}	
 			
 		}
@@ -345,6 +345,7 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 						}
 					}else{
 						visible();
+						break;
 					}
 					// The second-level list is read from category1 at position one_num for every
 					// category screen, including big_type where one_num stays 0, so at least one
@@ -526,7 +527,7 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
             CustomApplication.getInstance().townships = "";
             // if_zhen is 2 when the chosen county has townships and 1 when it has none, telling
             // later screens whether a township step exists.
-            if(list_xian.get(position).getChildren().size() != 0&&list_xian.get(position).getChildren() != null){
+            if(list_xian.get(position).getChildren() != null&&list_xian.get(position).getChildren().size() != 0){
             	CustomApplication.getInstance().if_zhen = 2;
             }else{
             	CustomApplication.getInstance().if_zhen = 1;

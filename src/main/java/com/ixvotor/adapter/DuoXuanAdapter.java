@@ -68,10 +68,10 @@ public class DuoXuanAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.textView.setPadding(20, 0, 0, 0);
-			// The "" + prefix turns a null field into the text "null". Because of that, the
-			// shengbt == null test can never be true, and a null fadjh is shown as "/null".
+			// The "" + prefix turns a null serial number into the text "null"; a null or empty fadjh
+			// shows the number alone.
 			String name = "" + mList.get(position).getChucbh();
-			String shengbt = "" + mList.get(position).getFadjh();
+			String shengbt = mList.get(position).getFadjh();
 			if("".equals(shengbt) || shengbt == null){
     		holder.textView.setText(name);
 			}else{

@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class HomeFragment extends Fragment implements View.OnClickListener, RequestData.MyCallBack {
@@ -147,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     tv_yishenhe2.setText("    拒绝："+rejected);
 
                     float b=audited/(float)total;
-                    float bbb =Float.parseFloat(String.format("%.2f", b));
+                    float bbb =Float.parseFloat(String.format(Locale.US, "%.2f", b));
                     view.setAngle(bbb);
                     int num= (int) (bbb*100);
                     tv_num.setText(num + "%");

@@ -266,8 +266,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                     // 未找到相应的数据---------------------------------------------------------------
                     case 100000:
 
-                        iv_ifgone.setVisibility(View.VISIBLE);
-                        tv_gone.setVisibility(View.VISIBLE);
+                        if (isMore) {
+                            page -= 1;
+                        } else {
+                            iv_ifgone.setVisibility(View.VISIBLE);
+                            tv_gone.setVisibility(View.VISIBLE);
+                        }
 
                         ShowMessage.showToast(getActivity(), mResult.getMsg());
                         break;
@@ -283,7 +287,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                                 ShowMessage.showToast(getActivity(), "数据加载完毕");
                             } else { // 当前是刷新状态
 
-                                mList = mResult.getAuditors();
+                                mList = new ArrayList<>();
 
                                 try {
 
@@ -296,6 +300,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                                         tv_gone.setVisibility(View.GONE);
 
                                     } else {
+
+                                        initListData();
 
                                         iv_ifgone.setVisibility(View.VISIBLE);
                                         tv_gone.setVisibility(View.VISIBLE);

@@ -83,6 +83,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     private Intent intent = null;
 
     private int auth_status = 0;
+    /** 登录后等新账号的资料到达再进入认证（登录后主界面会重建各页面，所以不随页面保存） */
+    private static boolean if_renzheng = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -214,6 +216,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
                     //已停用
                     else if (40 == auth_status) {
                         il_butiejindu_right.setText("已认证已停用");
+                    }
+                    if (if_renzheng) {
+                        if_renzheng = false;
+                        intentMessage();
                     }
                     break;
             }
@@ -381,7 +387,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
                     mPreference.open("login_message");
                     user_key = mPreference.getString("user_key", "");
                     if (!user_key.equals("")) {
-                        intentMessage();
+                        if_renzheng = true;
                     }
                     break;
 

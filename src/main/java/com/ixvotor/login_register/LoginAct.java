@@ -201,7 +201,7 @@ public class LoginAct extends Activity implements RequestData.MyCallBack,View.On
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					mPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD  |InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPassEdit.setInputType(InputType.TYPE_CLASS_TEXT  |InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable = mPassEdit.getText();
 					Selection.setSelection(etable, etable.length());
 				}else {

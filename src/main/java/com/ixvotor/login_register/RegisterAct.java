@@ -240,7 +240,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //设置EditText文本为可见的
-                    mPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //设置光标位置
                     Editable etable = mPassEdit.getText();
                     Selection.setSelection(etable, etable.length());

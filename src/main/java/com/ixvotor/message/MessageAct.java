@@ -124,8 +124,12 @@ public class MessageAct extends BaseActivity implements View.OnClickListener,
 				int cod = mResult.getCode();
 				switch (cod) {
 				case 100000:// 数据检索失败
-					iv_ifgone.setVisibility(View.VISIBLE);
-					tv_gone.setVisibility(View.VISIBLE);
+					if (isMore) {
+						page--;
+					} else {
+						iv_ifgone.setVisibility(View.VISIBLE);
+						tv_gone.setVisibility(View.VISIBLE);
+					}
 					ShowMessage.showToast(MessageAct.this, mResult.getMsg());
 					break;
 				case 111111:// 检索成功
@@ -133,7 +137,7 @@ public class MessageAct extends BaseActivity implements View.OnClickListener,
 						if (isMore) {
 							ShowMessage.showToast(MessageAct.this, "数据加载完毕");
 						} else {
-							mList = mResult.getMessages();
+							mList = new ArrayList<>();
 							try {
 								if (mList.size() != 0) {
 									initListData();

@@ -138,7 +138,9 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
                     Avatar = str ;
                     ShowMessage.showToast(zhuce_GeRenAct.this, "图片上传成功！");
                     LogTools.e("图片返回 = " + str);
-                    Glide.with(zhuce_GeRenAct.this).load(path).dontAnimate().fitCenter().into(iv_change);
+                    if (!isDestroyed()) {// 上传完成前已离开本页时不再显示
+                        Glide.with(zhuce_GeRenAct.this).load(path).dontAnimate().fitCenter().into(iv_change);
+                    }
                     break;
 
             }
@@ -159,13 +161,13 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
         try {
             mBundle = getIntent().getExtras() ;
             type = mBundle.getInt("type") ;
-            Avatar = "" + mBundle.getString("Avatar") ;
-            Name = "" + mBundle.getString("Name") ;
-            areacode = "" + mBundle.getString("now_xian_area_code") ;
-            id_str = "" + mBundle.getString("id_str") ;
-            now_sheng = "" + mBundle.getString("id_province") ;
-            now_shi = "" + mBundle.getString("id_city") ;
-            now_xian = "" + mBundle.getString("id_county") ;
+            Avatar = "" + mBundle.getString("Avatar", "") ;
+            Name = "" + mBundle.getString("Name", "") ;
+            areacode = "" + mBundle.getString("now_xian_area_code", "") ;
+            id_str = "" + mBundle.getString("id_str", "") ;
+            now_sheng = "" + mBundle.getString("id_province", "") ;
+            now_shi = "" + mBundle.getString("id_city", "") ;
+            now_xian = "" + mBundle.getString("id_county", "") ;
             now_xiangz= "" + mBundle.getString("id_township", "") ;
             auth_status = mBundle.getInt("auth_status") ;
             phone = mBundle.getString("phone") ;
@@ -440,6 +442,10 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         CustomApplication.getInstance().remove(this);
+        if (mLoading != null) {
+            mLoading.dismiss();
+            mLoading = null;
+        }
     }
 
     private void showDialog(){

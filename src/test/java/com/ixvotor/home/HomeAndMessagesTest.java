@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -91,6 +92,14 @@ public class HomeAndMessagesTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void aCommaDecimalLocaleShowsTheProgressToo() {
+        signIn("8a4e6b0d2c9f4e17");
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        idleUntil("progress", () -> "30%".equals(((TextView) main.findViewById(R.id.tv_num)).getText().toString()));
+    }
+
+    @Test
     public void readingTheUnreadMessageGreysItAndClearsTheBell() {
         signIn("c3b7d9e1f0a24b58"); // 王建军: one unread, one read message
         ActivityController<MainAct> mainCtl = Robolectric.buildActivity(MainAct.class).setup();
@@ -132,6 +141,18 @@ public class HomeAndMessagesTest {
         assertFalse(rows(list).canScrollVertically(1));
         TestSupport.drag(list.findViewById(R.id.recyclerview), 300, 100);
         idleUntil("page 2", () -> rows(list).getAdapter().getItemCount() == 7);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aLoadMoreTheServerRefusesKeepsThePageShown() throws Exception {
+        signIn("8a4e6b0d2c9f4e17");
+        MessageAct list = Robolectric.buildActivity(MessageAct.class).setup().get();
+        idleUntil("page 1", () -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == 5);
+        TestSupport.removeAccount("8a4e6b0d2c9f4e17");
+        TestSupport.drag(list.findViewById(R.id.recyclerview), 300, 100);
+        idleUntil("refusal", () -> "登录信息已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.tv_gone).getVisibility());
     }
 
     @Test

@@ -4,9 +4,11 @@ import static com.ixvotor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.ixvotor.R;
 import com.ixvotor.TestSupport;
 import com.ixvotor.login_register.LoginAct;
+import com.ixvotor.register.zhuce_GeRenAct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +83,26 @@ public class PersonalCentreTest {
         main.findViewById(R.id.tab_home).performClick();
         idleUntil("the new account's counts", () -> "预申请：10".equals(
                 ((TextView) main.findViewById(R.id.tv_yushenqing)).getText().toString()));
+    }
+
+    @Test
+    public void loggingInFromTheCertificationRowOpensItWithTheNewAccountsData() {
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = controller.get();
+        main.findViewById(R.id.tab_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.il_butiejindu).performClick();
+        Intent toLogin = shadowOf(main).peekNextStartedActivity();
+        LoginAct login = TestSupport.next(main, LoginAct.class);
+        ((EditText) login.findViewById(R.id.telEdit)).setText("13800000006");
+        ((EditText) login.findViewById(R.id.passEdit)).setText("123456");
+        login.findViewById(R.id.loginBtn).performClick();
+        idleUntil("login", login::isFinishing);
+        controller.pause();
+        shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, new Intent().putExtra("tag", "ok"));
+        controller.resume();
+        idleUntil("certification form", () -> shadowOf(main).peekNextStartedActivity() != null);
+        zhuce_GeRenAct z = TestSupport.next(main, zhuce_GeRenAct.class);
+        assertEquals("钱进", ((TextView) z.findViewById(R.id.il_name).findViewById(R.id.rightResultText)).getText().toString());
     }
 }

@@ -124,6 +124,26 @@ public class StaffTabTest {
     }
 
     @Test
+    public void aLoadMoreTheServerRefusesKeepsThePageShown() throws Exception {
+        openStaffTab("8a4e6b0d2c9f4e17");
+        idleUntil("page 1", () -> count() == 5);
+        TestSupport.removeAccount("8a4e6b0d2c9f4e17");
+        rv.scrollBy(0, 5000);
+        idleUntil("refusal", () -> "登录信息已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, rv.getRootView().findViewById(R.id.tv_gone).getVisibility());
+    }
+
+    @Test
+    public void deletingTheLastAccountEmptiesTheListAndShowsTheNoDataView() {
+        openStaffTab("4e6f8a0b2d3c4b91"); // 吴刚 manages only 冯涛 (认证未通过)
+        idleUntil("page 1", () -> count() == 1);
+        row("13800000010").findViewById(R.id.bt_next_sh).performClick();
+        idleUntil("deleted", () -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("no-data view", () -> rv.getRootView().findViewById(R.id.tv_gone).getVisibility() == View.VISIBLE);
+        assertEquals(0, count());
+    }
+
+    @Test
     public void anOperatorGetsTheServersRefusalAndTheNoDataView() {
         openStaffTab("c3b7d9e1f0a24b58");
         idleUntil("refusal", () -> "您没有人员审核权限".equals(ShadowToast.getTextOfLatestToast()));

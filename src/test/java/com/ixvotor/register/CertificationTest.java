@@ -2,11 +2,13 @@ package com.ixvotor.register;
 
 import static com.ixvotor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -133,7 +136,16 @@ public class CertificationTest {
         EditImageActivity edit = TestSupport.next(z, EditImageActivity.class);
         edit.findViewById(R.id.edit_save).performClick();
         result(z, edit);
-        toast("图片上传成功！");
+    }
+
+    /** The album's one picture, chosen. */
+    private static void fromAlbum(Activity z) {
+        SelectPictureActivity album = TestSupport.next(z, SelectPictureActivity.class);
+        GridView grid = album.findViewById(R.id.select_grid);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        album.findViewById(R.id.select_sure).performClick();
+        result(z, album);
     }
 
     /** DiDianActivity: the city and county at these positions of the server's lists. */
@@ -179,14 +191,8 @@ public class CertificationTest {
         zhuce_GeRenAct z = TestSupport.next(reg, zhuce_GeRenAct.class);
         assertEquals("13900000001", row(z, R.id.il_phone, R.id.rightResultText));
         submit(z, "请上传用户头像");
-        avatar(z, R.id.galleryButton, () -> {
-            SelectPictureActivity album = TestSupport.next(z, SelectPictureActivity.class);
-            GridView grid = album.findViewById(R.id.select_grid);
-            shadowOf(grid).populateItems();
-            grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
-            album.findViewById(R.id.select_sure).performClick();
-            result(z, album);
-        });
+        avatar(z, R.id.galleryButton, () -> fromAlbum(z));
+        toast("图片上传成功！");
         submit(z, "请输入真实姓名");
         ((EditText) z.findViewById(R.id.il_name).findViewById(R.id.rightResultText)).setText("陈晓");
         submit(z, "请选择角色");
@@ -236,6 +242,7 @@ public class CertificationTest {
             }
             shadowOf(z).receiveResult(shadowOf(z).getNextStartedActivity(), Activity.RESULT_OK, null);
         });
+        toast("图片上传成功！");
         area(z, 0, 1); // 济南市 章丘区: the township of 历下区 goes with it
         submit(z, "认证资料已提交，请等待审核");
         assertTrue(z.isFinishing());
@@ -244,5 +251,19 @@ public class CertificationTest {
         main.findViewById(R.id.il_butiejindu).performClick();
         zhuce_GeRenAct again = TestSupport.next(main, zhuce_GeRenAct.class);
         assertEquals("山东省济南市章丘区", row(again, R.id.il_nowaddress, R.id.rightResultText11));
+    }
+
+    @Test
+    public void leavingWhileTheAvatarUploadsClosesItsDialogAndTheAnswerFindsTheScreenGone() {
+        MainAct main = personalTab("7b9d1f3e5a0c4f82").get();
+        status(main, "认证未通过");
+        main.findViewById(R.id.il_butiejindu).performClick();
+        ActivityController<zhuce_GeRenAct> form = Robolectric.buildActivity(zhuce_GeRenAct.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        avatar(form.get(), R.id.galleryButton, () -> fromAlbum(form.get()));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        form.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        toast("图片上传成功！");
     }
 }

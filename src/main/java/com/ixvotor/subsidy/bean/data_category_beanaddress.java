@@ -1,21 +1,14 @@
 package com.ixvotor.subsidy.bean;
 
+import com.alvetia.mylibrary.bean.ResultBean;
+
 import java.util.ArrayList;
 
 /**
  * 地区：省—市—县—乡镇（area/list.do 的返回）
  */
-public class data_category_beanaddress {
-    private int code;
+public class data_category_beanaddress extends ResultBean {
     private ArrayList<Areas> areas;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
 
     public ArrayList<Areas> getAreas() {
         return areas;
