@@ -264,6 +264,7 @@ public class Serch_listActivity extends Activity implements RequestData.MyCallBa
                 InputMethodManager inputManager =
                         (InputMethodManager) toolbar_title2.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(toolbar_title2, 0);
+                timer.cancel();
             }
 
         }, 998L);
@@ -346,11 +347,11 @@ public class Serch_listActivity extends Activity implements RequestData.MyCallBa
     public void onFilterItemClick(String name, int id, int countSelectType) {
         switch (id) {
             case 10:
-                orderby = "desc";
+                orderby = "asc";
                 RequestData();
                 break;
             case 20:
-                orderby = "asc";
+                orderby = "desc";
                 RequestData();
                 break;
             default:

@@ -407,7 +407,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 	public void onFilterItemClick(String name, int id, int flag) {
 		switch (id) {
 			case 10:
-				orderby="desc";
+				orderby="asc";
 				page = 1;
 				isMore = false;
 				limit = 5;
@@ -417,7 +417,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 				page = 1;
 				isMore = false;
 				limit = 5;
-				orderby="asc";
+				orderby="desc";
 				RequestData();
 				break;
 		}
@@ -479,6 +479,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 							keyword = b2.getString("bean");
 							LogTools.e("===>RESULT_OK = " + b2.getString("bean"));
 							page = 1;
+							isMore = false;
 							limit = 5;
 							RequestData();
 						} catch (Exception e) {

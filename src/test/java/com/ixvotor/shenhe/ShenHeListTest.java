@@ -119,7 +119,8 @@ public class ShenHeListTest {
         more(list, 7);
         list.findViewById(R.id.ll_zn).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf((ListView) pop.getContentView().findViewById(R.id.listView)).performItemClick(1);
+        shadowOf((ListView) pop.getContentView().findViewById(R.id.listView)).performItemClick(0);
+        assertEquals("申请时间正序", ((TextView) list.findViewById(R.id.znText)).getText().toString());
         idleUntil("oldest first", () -> row(list, 0).startsWith("李建国"));
         shadowOf(list.getMainLooper()).idle();
         assertEquals(5, count(list));

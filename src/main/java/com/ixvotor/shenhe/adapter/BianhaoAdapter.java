@@ -95,9 +95,8 @@ public class BianhaoAdapter extends RecyclerView.Adapter<BianhaoAdapter.ViewHold
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .error(R.mipmap.default_chaxu_pic)
                 .into(viewHolder.iv_ID2);
-          // Because of the "" append, a null value becomes "null", which is not empty and is
-          // shown. Only a real empty string hides the label.
-          String bianh = nstrings.get(position).getChucbh() + "";
+          // A null or empty value hides the label.
+          String bianh = nstrings.get(position).getChucbh();
         // The label is set to VISIBLE or GONE on every bind because recycled holders keep the
         // state from their earlier row.
         if (!TextUtils.isEmpty(bianh)){

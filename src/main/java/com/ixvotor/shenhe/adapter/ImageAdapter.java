@@ -88,8 +88,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         try {
             String url = fapjson.get(position).getFaptp();
             String fap = fapjson.get(position).getFaph();
-            // The image and caption are bound only when both values are non-empty. Otherwise a
-            // recycled holder keeps its previous image and caption.
+            // The image and caption are bound only when both values are non-empty. Otherwise the
+            // row goes back to the layout's image and an empty caption, so that a recycled holder
+            // does not keep its previous ones.
             if (!"".equals(url) && !"".equals(fap)) {
                 // A random signature and no disk cache make every bind download the image again.
                 Glide.with(context)
@@ -100,6 +101,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         .error(R.mipmap.default_chaxu_pic)
                         .into(viewHolder.iv_ID2);
                 viewHolder.tv_ID222.setText(fap + "");
+            } else {
+                Glide.clear(viewHolder.iv_ID2);
+                viewHolder.iv_ID2.setImageResource(R.mipmap.bt_jq1);
+                viewHolder.tv_ID222.setText("");
             }
             if (mOnItemClickListener != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -104,7 +104,7 @@ public class PublicityAdapter_Edit extends RecyclerView.Adapter<PublicityAdapter
                 Message message=new Message();
                 message.what=2;
                 message.obj=mList.get(position).getApplication_id();
-                mhandler.sendMessage(message);
+                if (mhandler != null) mhandler.sendMessage(message);
             }
         });
 

@@ -119,10 +119,11 @@ public class Filter {
         mSinglePopView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Back closes the popup and resets the arrow image; arrowImage is used without
-                // checking isShowArrow here, so it must have been set.
+                // Back closes the popup and resets the arrow image when there is one.
                 if (i == keyEvent.KEYCODE_BACK) {
-                    setHeadImage(arrowImage, R.mipmap.dd_xxk_wxzxl);
+                    if (isShowArrow) {
+                        setHeadImage(arrowImage, R.mipmap.dd_xxk_wxzxl);
+                    }
                     mSinglePop.dismiss();
                     return true;
                 }
@@ -133,7 +134,9 @@ public class Filter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mSinglePop != null && mSinglePop.isShowing()) {
-                    setHeadImage(arrowImage, R.mipmap.dd_xxk_wxzxl);
+                    if (isShowArrow) {
+                        setHeadImage(arrowImage, R.mipmap.dd_xxk_wxzxl);
+                    }
                     mSinglePop.dismiss();
                 }
                 return false;
@@ -150,9 +153,11 @@ public class Filter {
                 mFilterAdapter.setSelectedPosition(i);
                 String result = mSingleFilterList.get(i).get("name") + "";
                 int id = Integer.valueOf(mSingleFilterList.get(i).get("id") + "");
-                // setHeadText writes to resultText and arrowImage, so the single filter relies on
-                // them having been set by a call with isShow true.
-                setHeadText(result, R.mipmap.dd_xxk_wxzxl);
+                // setHeadText writes to resultText and arrowImage, which only a call with isShow
+                // true sets.
+                if (isShowArrow) {
+                    setHeadText(result, R.mipmap.dd_xxk_wxzxl);
+                }
                 // Type 1 marks a single-level choice.
                 mListener.onFilterItemClick(result,id,1);
                 mSinglePop.dismiss();
