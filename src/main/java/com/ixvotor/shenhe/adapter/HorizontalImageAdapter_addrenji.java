@@ -2,6 +2,7 @@ package com.ixvotor.shenhe.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -97,6 +98,10 @@ public class HorizontalImageAdapter_addrenji extends RecyclerView.Adapter<Horizo
         LogTools.e("Constant.max_other1 = " + Constant.max_other);
 
         try {
+            // A recycled holder is first put back as inflated: the add picture and no delete icon.
+            Glide.clear(viewHolder.iv_ID2);
+            viewHolder.iv_ID2.setImageResource(R.mipmap.bt_jq1);
+            viewHolder.iv_ID2_del.setVisibility(View.GONE);
             // The row at index max_other is the add slot. At index 5 the image is hidden because
             // the limit is reached.
             if (position == Constant.max_other) {
@@ -133,7 +138,7 @@ public class HorizontalImageAdapter_addrenji extends RecyclerView.Adapter<Horizo
                         }
                     });
                 } else {
-                    viewHolder.iv_ID2_del.setVisibility(View.VISIBLE);
+                    viewHolder.iv_ID2_del.setVisibility(View.GONE);
                 }
             }
             if (mOnItemClickListener != null) {
@@ -151,15 +156,17 @@ public class HorizontalImageAdapter_addrenji extends RecyclerView.Adapter<Horizo
     }
 
     /**
-     * Runs on a background thread and raises max_other one step at a time until it equals the list
-     * size, sending message 6 after each step and once more at the end.
+     * Runs on the main thread after the caller's current step, lowers a max_other above the list
+     * size to it and raises max_other one step at a time until it equals the list size, sending
+     * message 6 after each step and once more at the end.
      */
     public void loading(){
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The loop only ends when the count equals the size. A count that starts above the
-                // size is raised and never meets it.
+                // The loop only ends when the count equals the size, so a count above the size is
+                // first lowered to it.
+                Constant.max_other = Math.min(Constant.max_other, drr_otherrenji.size());
                 while (true) {
                     if (Constant.max_other != drr_otherrenji.size()) {
                         try {
@@ -187,7 +194,7 @@ public class HorizontalImageAdapter_addrenji extends RecyclerView.Adapter<Horizo
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
 }

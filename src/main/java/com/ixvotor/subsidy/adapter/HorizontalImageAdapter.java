@@ -2,6 +2,7 @@ package com.ixvotor.subsidy.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -82,6 +83,11 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         LogTools.e("Constant.max_other = " +Constant.max_other);
         try {
+            // A recycled holder is first put back as inflated: the add picture, no number, no delete icon.
+            Glide.clear(holder.iv_ID2);
+            holder.iv_ID2.setImageResource(R.mipmap.bt_jq1);
+            holder.iv_ID2_del.setVisibility(View.GONE);
+            holder.tv_ID222.setText("");
             // The position equal to the counter is the trailing slot with no data; at position 5
             // its image is hidden.
             if (position == Constant.max_other) {
@@ -138,16 +144,18 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
      * 逐个增加显示数量直到与数据条数一致，每次都通知刷新
      */
     public void loading() {
-        // Runs off the main thread, raising the counter one step at a time until it equals the
-        // list size. It sends what = 8 after each step and once more at the end. Example: counter
-        // 1 and size 3 send three messages.
-        new Thread(new Runnable() {
+        // Runs on the main thread after the caller's current step, lowering a counter above the
+        // list size to it, then raising the counter one step at a time until it equals the list
+        // size. It sends what = 8 after each step and once more at the end. Example: counter 1 and
+        // size 3 send three messages.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         // Throws if fapjson was never set. The outer catch then logs the exception
-                        // and the loop starts over.
+                        // and ends the run.
+                        Constant.max_other = Math.min(Constant.max_other, fapjson.size());
                         while (Constant.max_other != fapjson.size()) {
                             try {
                                 Constant.max_other++;
@@ -171,10 +179,11 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

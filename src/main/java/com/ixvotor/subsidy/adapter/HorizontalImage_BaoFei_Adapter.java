@@ -2,6 +2,7 @@ package com.ixvotor.subsidy.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -81,6 +82,10 @@ public class HorizontalImage_BaoFei_Adapter  extends RecyclerView.Adapter<Horizo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
+            // A recycled holder is first put back as inflated: the add picture and no delete icon.
+            Glide.clear(holder.iv_ID2);
+            holder.iv_ID2.setImageResource(R.mipmap.bt_jq1);
+            holder.iv_ID2_del.setVisibility(View.GONE);
             // The position equal to the counter is the trailing slot with no data; at position 5
             // its image is hidden.
             if (position == Constant.max_other_baofei) {
@@ -133,16 +138,18 @@ public class HorizontalImage_BaoFei_Adapter  extends RecyclerView.Adapter<Horizo
      * 逐个增加显示数量直到与数据条数一致，每次都通知刷新
      */
     public void loading() {
-        // Runs off the main thread, raising the counter one step at a time to pic_list.size(). It
+        // Runs on the main thread after the caller's current step, lowering a counter above
+        // pic_list.size() to it, then raising the counter one step at a time to pic_list.size(). It
         // sends what = 6 after each step and once more at the end. Example: counter 0 and size 2
         // send three messages.
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         // Throws if pid_list was never called. The outer catch then logs the
-                        // exception and the loop starts over.
+                        // exception and ends the run.
+                        Constant.max_other_baofei = Math.min(Constant.max_other_baofei, pic_list.size());
                         while (Constant.max_other_baofei != pic_list.size()) {
                             try {
                                 Constant.max_other_baofei++;
@@ -166,10 +173,11 @@ public class HorizontalImage_BaoFei_Adapter  extends RecyclerView.Adapter<Horizo
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
