@@ -32,11 +32,12 @@ public class HttpClientRequest
 	 */
 	public synchronized HttpResult httpGetRequest ( String url ) throws ClientProtocolException, IOException{
 		try {
-			// If the URL is rejected, the exception is only printed and httpGet keeps the request
-			// from the previous call, so that earlier URL would be fetched again.
+			// If the URL is rejected, the exception is printed and thrown on, so the earlier URL
+			// in httpGet is not fetched again.
 			httpGet = new HttpGet(url);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 		}
 		// Each GET builds a new client with 20 second connect and read timeouts, replacing the
@@ -69,10 +70,11 @@ public class HttpClientRequest
 		// The body is encoded as UTF-8 to match the charset in the header set above.
 		HttpEntity	entity = new UrlEncodedFormEntity(params, "UTF-8");
 		httpPost.setEntity(entity);
-		// POST reuses whichever client exists, so after a GET it inherits the 20 second timeouts,
-		// and before any GET it has none.
+		// POST reuses whichever client exists; one made here gets the GET's 20 second timeouts.
 		if (client == null) {
 			client = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), 20 * 1000);
+			HttpConnectionParams.setSoTimeout(client.getParams(), 20 * 1000);
 		}
 		HttpResponse httpResponse = client.execute(httpPost);
 		HttpResult result = new HttpResult();

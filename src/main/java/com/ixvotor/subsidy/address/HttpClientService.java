@@ -4,7 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
@@ -41,7 +41,7 @@ public class HttpClientService {
 	 */
 	private HttpClientService ( ) {
 		instance = this;
-		requestTasks = new LinkedList<HttpRequestTask>();
+		requestTasks = new CopyOnWriteArrayList<HttpRequestTask>();
 		clientRequest = new HttpClientRequest();
 		requestThreads = new RequestThread[REQUEST_THREAD_NUM];
 		for (int i=0; i<requestThreads.length; i++) {
@@ -65,7 +65,7 @@ public class HttpClientService {
 	 */
 	public void addRequestTask ( HttpRequestTask task ) {
 		// A null task is dropped silently. The add is not made under the requestTasks lock that
-		// the workers hold.
+		// the workers hold; the list itself is safe for the add.
 		if (null != task)
 			requestTasks.add(task);
 	}
@@ -143,7 +143,7 @@ public class HttpClientService {
 				if (null != task.listener)//并把结果集返回
 					task.listener.onFinish(HttpStatusCode.HTTP_ERROR, null,task.tag);	
 				return;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				if (null != task.listener)//并把结果集返回
 					task.listener.onFinish(HttpStatusCode.HTTP_ERROR, null,task.tag);
 				return;
@@ -158,10 +158,10 @@ public class HttpClientService {
 					try {
 						requltData = readData(result.ins);
 					} catch (IOException e) {
-						// A read failure notifies the listener twice: first with HTTP_ERROR here,
-						// then with the status code and null data below.
+						// A read failure notifies the listener once, with HTTP_ERROR.
 						if (null != task.listener)//并把结果集返回
 							task.listener.onFinish(HttpStatusCode.HTTP_ERROR, requltData,task.tag);
+						return;
 					}
 				}
 				if (null != task.listener)//并把结果集返回

@@ -203,8 +203,7 @@ public class WeiXiuBangDiDianDetailsActivity extends BaseActivity implements Vie
 			flag = intent.getIntExtra("replayId", 0);
 		} catch (NullPointerException e) {
 		}
-		// A new pool is created each time the screen is opened and is never shut down in
-		// onDestroy.
+		// A new pool is created each time the screen is opened and is shut down in onDestroy.
 		mExecutorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 		mListView = (ListView) findViewById( R.id.didianListView);
 		mListView.setDivider(null);
@@ -215,6 +214,7 @@ public class WeiXiuBangDiDianDetailsActivity extends BaseActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mExecutorService.shutdown();
 		CustomApplication.getInstance().remove(this);
 	}
 }
