@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -112,24 +113,38 @@ public class LibraryPartsTest {
         ImageView image = v.findViewById(R.id.voiceImage);
         assertEquals("录入完毕", sure.getText().toString());
 
-        sure.performClick();
-        assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
-        assertEquals("0″", time.getText().toString());
-
-        v.findViewById(R.id.repeatBtn).performClick();
-        idleUntil("two seconds recorded", () -> "2″".equals(time.getText().toString()));
-        sure.performClick();
-        assertEquals("确定", sure.getText().toString());
-
         // no microphone here: these bytes stand for what MediaRecorder writes to the recording
         File recording = new File(voice.mRecordPath);
         byte[] bytes = "#!AMR\n recorded".getBytes("UTF-8");
         Files.write(recording.toPath(), bytes);
+        sure.performClick();
+        assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
+        assertEquals("0″", time.getText().toString());
+        // nothing to confirm: the popup closes without the recording and opens again to record
+        assertFalse(pop.isShowing());
+        assertFalse(recording.exists());
+
+        voice.initVoiceEvent(host);
+        pop = latestPopup();
+        assertEquals("录入完毕", sure.getText().toString());
+        idleUntil("two seconds recorded", () -> "2″".equals(time.getText().toString()));
+        Files.write(recording.toPath(), bytes);
+        sure.performClick();
+        assertEquals("确定", sure.getText().toString());
+
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.mRecordPath), new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device: a released player throws
+            players.add(shadow);
+        });
         image.performClick();
         assertTrue(image.getBackground() instanceof AnimationDrawable);
+        image.performClick(); // again while it plays: the first player is let go
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         idleFor(1);
         assertEquals(R.mipmap.dd_yuyin, resOf(image));
+        voice.stopVoice(); // after the playback ended
 
         sure.performClick();
         assertFalse(pop.isShowing());
@@ -180,6 +195,17 @@ public class LibraryPartsTest {
         idleFor(7); // 2, then round to the first again
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, selectedDot(dots));
+
+        // shown again on another screen: one rotation, which ends when that screen is closed
+        ActivityController<Host> other = Robolectric.buildActivity(Host.class).setup();
+        other.get().setContentView(R.layout.activity_bigphoto);
+        ad.initViews(other.get(), other.get().findViewById(android.R.id.content));
+        ViewPager again = other.get().findViewById(R.id.index_product_images_container);
+        idleFor(3);
+        assertEquals(1, again.getCurrentItem());
+        other.destroy();
+        idleFor(3);
+        assertEquals(1, again.getCurrentItem());
     }
 
     @Test

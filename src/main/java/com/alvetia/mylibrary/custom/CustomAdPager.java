@@ -82,6 +82,8 @@ public class CustomAdPager {
 
         mViewPager.setCurrentItem(0);
         // The auto-advance starts before the adapter is set; the first switch comes after 3000 ms.
+        // A rotation queued by an earlier call is dropped first, so only one runs.
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
         mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
         mViewPager.setAdapter(new MyAdapter());
         mViewPager.setOnPageChangeListener(new MyPageChangeListener());
@@ -103,6 +105,10 @@ public class CustomAdPager {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case MSG_CHANGE_PHOTO:
+                    // The rotation ends once the pager has left its window (its screen was closed).
+                    if (mViewPager.getWindowToken() == null) {
+                        break;
+                    }
                     int index = mViewPager.getCurrentItem();
                     // On the last page the index is set to -1 so that the +1 below wraps back to
                     // page 0; for 3 pages the order is 0, 1, 2, 0.
@@ -111,7 +117,7 @@ public class CustomAdPager {
                     }
                     mViewPager.setCurrentItem(index + 1);
                     // Each message queues the next, so the rotation keeps running every 3000 ms
-                    // until messages are removed.
+                    // while the pager is shown.
                     mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
                     break;
             }

@@ -126,7 +126,9 @@ public class VoiceUtils {
             public void onClick(View arg0) {
 
                 // The first press stops recording and switches to confirm mode. After that the
-                // image plays the recording, and a second press confirms and calls back.
+                // image plays the recording, and a second press confirms and calls back. A
+                // recording rejected as too short leaves nothing to confirm: the popup closes, and
+                // opening it again starts a new recording.
                 if (state == 1) {
 
                     mVoiceImageView.setBackgroundResource(R.mipmap.dd_yuyin);
@@ -135,6 +137,10 @@ public class VoiceUtils {
                     mSureButton.setText("确定");
                     state = 2;
                     stopRecoder();
+                    if (mRecord_State == RECORD_NO) {
+                        mPopupWindow.dismiss();
+                        return;
+                    }
 
                     mVoiceImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -191,8 +197,11 @@ public class VoiceUtils {
     public void startVoice(String url, final ImageView voiceImage, final int finishBitmap, int anim) {
         mVoicImageView = voiceImage;
         voic_source = finishBitmap;
-        // A new MediaPlayer is made on every call and the previous one is not released here. Only
-        // the newest player is kept in mMediaPlayer.
+        // A new MediaPlayer is made on every call; the previous one is released first, so only
+        // one recording plays at a time.
+        if (null != mMediaPlayer) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         voiceImage.setBackgroundResource(anim);
         // The drawable resource passed as anim must be an animation-list, or this cast throws
@@ -213,12 +222,12 @@ public class VoiceUtils {
                     try {
                         if (amianimation != null)
                             amianimation.stop();
-                        // After release, mMediaPlayer is not set to null, so a later stopVoice or
-                        // pauseVoice call on it throws IllegalStateException. pauseVoice catches
-                        // that, but stopVoice does not.
+                        // After release, mMediaPlayer is set to null, so a later stopVoice or
+                        // pauseVoice call does not touch the released player.
                         if (null != mMediaPlayer) {
                             mMediaPlayer.stop();
                             mMediaPlayer.release();
+                            mMediaPlayer = null;
                         }
                         mPlayState = false;
                         mPlayCurrentPosition = 0;
@@ -257,8 +266,8 @@ public class VoiceUtils {
             //开线程记录录音时间
             ExecutorService mExecutorService = null;
             if (mExecutorService == null) {
-                // A new pool is made on every start and never shut down. It runs only the one
-                // timer task.
+                // A new pool is made on every start. It runs only the one timer task and is shut
+                // down once that task is queued, so its thread ends with the task.
                 mExecutorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
             }
             mExecutorService.execute(new Runnable() {
@@ -294,6 +303,7 @@ public class VoiceUtils {
                     }
                 }
             });
+            mExecutorService.shutdown();
         }
     }
 
@@ -315,6 +325,7 @@ public class VoiceUtils {
                 mRecord_State = RECORD_NO;
                 mRecord_Time = 0;
                 voiceTimeText.setText("0″");
+                new File(mRecordPath).delete();
             } else {
                 voiceTimeText.setText((int) mRecord_Time + "″");
             }
