@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -184,6 +185,9 @@ public class CertificationTest {
             GridView grid = album.findViewById(R.id.select_grid);
             shadowOf(grid).populateItems();
             grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+            // the picked cell, bound again as after scrolling out and back, still shows the pick
+            ImageView mark = grid.getAdapter().getView(0, grid.getChildAt(0), grid).findViewById(R.id.id_item_select);
+            assertEquals(R.mipmap.pictures_selected, shadowOf(mark.getDrawable()).getCreatedFromResId());
             album.findViewById(R.id.select_sure).performClick();
             result(z, album);
         });

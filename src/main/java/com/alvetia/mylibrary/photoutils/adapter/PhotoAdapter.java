@@ -51,6 +51,13 @@ public class PhotoAdapter extends CommonAdapter<String> {
 		// Recycled cells may still carry the dark filter from an earlier item, so it is cleared on
 		// each bind.
 		mImageView.setColorFilter(null);
+		// The selected image, bound again after scrolling back into view, shows as selected.
+		if (mSelectImagePath.equals(mDirPath + "/" + item)) {
+			mSelect.setImageResource(R.mipmap.pictures_selected);
+			mImageView.setColorFilter(Color.parseColor("#77000000"));
+			imageSelected = mImageView;
+			selectedImage = mSelect;
+		}
 		// 设置ImageView的点击事件
 		mImageView.setOnClickListener(new View.OnClickListener() {
 			// 选择，则将图片变暗，反之则反之
