@@ -286,10 +286,9 @@ public class AddressContentBean implements Serializable {
      */
     @Override
     public String toString() {
-        // Throws NullPointerException if region_name2 is null. When levels 2 and 3 carry the same
-        // name, level 2 is dropped so the name is not printed twice: "A","A","B","C","D" gives
-        // "ABCD".
-        if(region_name2.equals(region_name3)){
+        // Level 2 is dropped when it is unset, or when levels 2 and 3 carry the same name so the
+        // name is not printed twice: "A","A","B","C","D" gives "ABCD".
+        if(region_name2 == null || region_name2.equals(region_name3)){
             return region_name3+region_name4+region_name5+region_name6;
         }
         // A null name among levels 3 to 6 is printed as the text "null" by string concatenation.
