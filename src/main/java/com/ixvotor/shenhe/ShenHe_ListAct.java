@@ -201,8 +201,12 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 		switch (regionsResult.getCode()) {
 			case 100000:
 				if(if_dabiao==0){
-					iv_ifgone.setVisibility(View.VISIBLE);
-					tv_gone.setVisibility(View.VISIBLE);
+					if (isMore) {//加载更多
+						page--;
+					} else {
+						iv_ifgone.setVisibility(View.VISIBLE);
+						tv_gone.setVisibility(View.VISIBLE);
+					}
 				}
 				ShowMessage.showToast(ShenHe_ListAct.this,regionsResult.getMsg());
 				break;

@@ -81,6 +81,15 @@ public class ShenHeListTest {
     }
 
     @Test
+    public void aLoadMoreTheServerRefusesKeepsThePageShown() throws Exception {
+        ShenHe_ListAct list = openList().get();
+        TestSupport.removeAccount("8a4e6b0d2c9f4e17");
+        rowsOf(list).scrollBy(0, 5000);
+        idleUntil("refusal", () -> "登录信息已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.tv_gone).getVisibility());
+    }
+
+    @Test
     public void pagesRefreshesPrintsAndOpensDetail() {
         ActivityController<ShenHe_ListAct> c = openList();
         ShenHe_ListAct list = c.get();
