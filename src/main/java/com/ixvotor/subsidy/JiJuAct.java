@@ -523,12 +523,13 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
 
     @Override
     public void success(String s) {
-        if (if_Edit == false) {
+        // A recalculation sent as the submit is touched can answer after if_Edit is set; its answer carries butzj.
+        if (if_Edit == false || JSON.parseObject(s).containsKey("butzj")) {
             BuTieEbean regionsResult = FastJsonTools.getBean(s, BuTieEbean.class);
             if (regionsResult != null) {
                 switch (regionsResult.getCode()) {
                     case 111111:
-                        fenDMC = regionsResult.getFendbh();
+                        fenDBH = regionsResult.getFendbh();
                         guoJBT = "" + regionsResult.getGuojbte();
                         nowcenterprice_edit.setText(guoJBT);
                         shengBT = "" + regionsResult.getShengbte();
