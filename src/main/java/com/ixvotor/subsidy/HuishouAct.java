@@ -600,12 +600,14 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
         mLoading.show();
     }
     /**
-     * Any key, not only Back, ends the form with result code 88, which means nothing was saved.
+     * Back ends the form with result code 88, which means nothing was saved.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        setResult(88);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(88);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
