@@ -83,8 +83,8 @@ public class IdCheckAct extends BaseActivity {
             }
             // The address pair is read for both flag values because both branches below compare
             // it.
-            address = bundle.getString("address");
-            true_address = bundle.getString("true_address");
+            address = bundle.getString("address", "");
+            true_address = bundle.getString("true_address", "");
         } catch (NullPointerException e) {
         }
 

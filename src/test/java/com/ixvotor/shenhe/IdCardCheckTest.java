@@ -82,4 +82,12 @@ public class IdCardCheckTest {
         assertEquals(View.GONE, o.findViewById(R.id.ll_name).getVisibility());
         assertEquals("山东省济南市历下区燕子山路6号", row(o, R.id.ll_address, R.id.ll_before_address));
     }
+
+    @Test
+    public void resultWithoutTheFormsAddressShowsTheCardsAddress() {
+        IdCheckAct o = Robolectric.buildActivity(IdCheckAct.class, new Intent().putExtra("flag", 1)
+                .putExtra("true_address", "山东省济南市历下区燕子山路8号")).setup().get();
+        assertEquals(View.VISIBLE, o.findViewById(R.id.ll_address).getVisibility());
+        assertEquals("山东省济南市历下区燕子山路8号", row(o, R.id.ll_address, R.id.ll_true_address));
+    }
 }
