@@ -188,18 +188,16 @@ public class Upload_fapaio_Act extends BaseActivity implements View.OnClickListe
                     if (editImageutils == null) {
                         editImageutils = new EditImageutils(this);
                     }
-                    // An album pick or photo is not kept as final: path is set to the raw image
-                    // and then passed straight to the editor.
-                    path = editImageutils.handleSelectFromAblum(data);
-                    imageChange(path);
+                    // An album pick or photo is not kept as final: the raw image is passed straight
+                    // to the editor, and path changes only when the editor returns.
+                    imageChange(editImageutils.handleSelectFromAblum(data));
                     break;
                 }
                 case REQUEST_CODE_TAKEPIC: {
                     if (editImageutils == null) {
                         editImageutils = new EditImageutils(this);
                     }
-                    path = editImageutils.handleTakePhoto();
-                    imageChange(path);
+                    imageChange(editImageutils.handleTakePhoto());
                     break;
                 }
                 case ACTION_REQUEST_EDITIMAGE:
