@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -299,6 +300,28 @@ public class ModifyApplicationTest {
     }
 
     @Test
+    public void submitTappedStraightFromThePriceFieldSavesOnceAfterTheRecalculation() {
+        JiJuAct j = modify("1001");
+        idleUntil("one invoice and the add slot", () -> count(invoices(j)) == 2);
+        EditText price = j.findViewById(R.id.il_price).findViewById(R.id.rightResultText);
+        price.requestFocus();
+        shadowOf(j).setCurrentFocus(price);
+        price.setText("40000");
+        // one tap on 提交: its touch leaves the price field (the recalculation goes first), its release submits
+        View submit = j.findViewById(R.id.bt_submit);
+        int[] at = new int[2];
+        submit.getLocationInWindow(at);
+        float x = at[0] + submit.getWidth() / 2f, y = at[1] + submit.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        j.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        j.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil("the recalculation and the save", () -> "13500".equals(field(j, R.id.il_butieprice))
+                && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ShenHeDetailsAct.class.getName(), shadowOf(j).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(j).getNextStartedActivity());
+    }
+
+    @Test
     public void serialNumbersKeepOrReplaceTheChoiceAndThePhotosOpenFullSizeOrAreDeleted() {
         Constant.max_other = 3; // as an earlier screen left the strips' counters
         Constant.max_other_baofei = 2;
@@ -408,6 +431,10 @@ public class ModifyApplicationTest {
                 fill[i].run();
             }
         }
+        scrap.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(scrap.isFinishing());
+        scrap.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(scrap.isFinishing());
+        assertEquals(88, shadowOf(scrap).getResultCode());
     }
 }
