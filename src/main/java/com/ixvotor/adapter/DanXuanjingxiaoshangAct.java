@@ -44,11 +44,11 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 	private String jiju_type = "";
 	private int title_int = 0;
 	private jinfxiaoshang_bean beans = null;
-	private DanXuanjiingxiaodapter mAdapter3=null;
+	private DanXuanjingxiaoAdapter mAdapter3=null;
 	private String manufacturer_id = "";
 	private ArrayList<jinfxiaoshang_bean.Distributors> category1 = null;//记录全部的数据
 	private ArrayList<jinfxiaoshang_bean.Distributors> mData = null;
-	private boolean boon = false;//判断是不是型号
+	private boolean isModel = false;//判断是不是型号
 
 	private RequestParams params = null;
 	private ImageView iv_ifgone = null;
@@ -135,17 +135,17 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 				if("shengchanshang".equals(jiju_type)){
 					category1 = beans.getFactories();
 				}
-				// Model lists set boon, which switches the adapter, filter and click handling over
+				// Model lists set isModel, which switches the adapter, filter and click handling over
 				// to the model field.
 				if("xinghao".equals(jiju_type)){
 					category1 = beans.getModels();
-					boon =true;
+					isModel =true;
 					if(category1!=null){
 						if(category1.size()==0){
 							visible();
 						}else{
 							gone();
-							mAdapter3 = new DanXuanjiingxiaodapter(this,mListView,boon);
+							mAdapter3 = new DanXuanjingxiaoAdapter(this,mListView,isModel);
 							mAdapter3.setList(category1);
 							mListView.setAdapter(mAdapter3);
 						}
@@ -159,7 +159,7 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 						visible();
 					}else{
 						gone();
-						mAdapter3 = new DanXuanjiingxiaodapter(this,mListView,boon);
+						mAdapter3 = new DanXuanjingxiaoAdapter(this,mListView,isModel);
 						mAdapter3.setList(category1);
 						mListView.setAdapter(mAdapter3);
 					}
@@ -245,7 +245,7 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 		// Builds a new list every time; filter results only keep the fields copied here. Name rows
 		// keep just name and id.
 		mData  = new ArrayList<jinfxiaoshang_bean.Distributors>();
-		if(boon){
+		if(isModel){
 			if(category1==null||category1.size()==0){
 				return ;
 			}
@@ -289,7 +289,7 @@ public class DanXuanjingxiaoshangAct extends BaseActivity implements RequestData
 		intent = new Intent();
 		// Position is read from mData while a filter result is showing, otherwise from the full
 		// list, matching whichever list the adapter holds.
-		if(boon){
+		if(isModel){
 			if(mData!=null&&mData.size()!=0){
 
 				intent.putExtra("bean", mData.get(position).getModel());

@@ -14,19 +14,19 @@ import com.ixvotor.subsidy.bean.jinfxiaoshang_bean;
 import java.util.ArrayList;
 
 /**
- * Single-choice list adapter for distributor rows; mboon picks whether the model or the name is
+ * Single-choice list adapter for distributor rows; mIsModel picks whether the model or the name is
  * shown.
  */
-public class DanXuanjiingxiaodapter extends BaseAdapter {
+public class DanXuanjingxiaoAdapter extends BaseAdapter {
 	private LayoutInflater mInflater = null;
 	private ArrayList<jinfxiaoshang_bean.Distributors> mcategory_list;
 	private ListView mListView = null;
-	boolean mboon = false;
+	boolean mIsModel = false;
 	
-	public DanXuanjiingxiaodapter(Context context,ListView listView,boolean boon){
+	public DanXuanjingxiaoAdapter(Context context,ListView listView,boolean isModel){
 		mInflater = LayoutInflater.from(context);
 		this.mListView = listView;
-		this.mboon = boon;
+		this.mIsModel = isModel;
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public class DanXuanjiingxiaodapter extends BaseAdapter {
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// When mboon is true the rows show model, otherwise name.
-		if(mboon){
+		// When mIsModel is true the rows show model, otherwise name.
+		if(mIsModel){
 			viewHolder.bandNameText.setText(mcategory_list.get(position).getModel());
 		}else{
 			viewHolder.bandNameText.setText(mcategory_list.get(position).getName());
