@@ -250,9 +250,7 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 			try {
 				if(beanes != null){
 				
-					// The code is converted through a string so both number and text codes reach
-					// the switch as an int.
-					int code = Integer.parseInt(""+beanes.getCode());
+					int code = beanes.getCode();
 					
 					// Only 100000 (error) and 111111 (normal) are handled; any other code leaves
 					// the list and empty-state icons unchanged.
@@ -378,8 +376,8 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 					beans.setCategories(category1);
 					//数据转成json格式存入
 					String all_1_2 = JSON.toJSONString(beans);
-					LogTools.e("===>本地保存品目： "+all_1_2.toString());
-					mPreferences_pinmu.putString(Constant.PINMU_LIST, all_1_2.toString());
+					LogTools.e("===>本地保存品目： "+all_1_2);
+					mPreferences_pinmu.putString(Constant.PINMU_LIST, all_1_2);
 					mPreferences_pinmu.commit();
 					break;
 				}
@@ -481,8 +479,7 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 			// The province position is stored both in the result and in the application as shiid,
 			// so the city screen can index list_sheng.
 			intent.putExtra("shi_id", position);
-			int shi = position;
-			CustomApplication.getInstance().shiid = shi;//把下一步省市县共享信息也设置好
+			CustomApplication.getInstance().shiid = position;//把下一步省市县共享信息也设置好
             
 			CustomApplication.getInstance().provinces = ""+list_sheng.get(position).getName();
 			CustomApplication.getInstance().provincesid = list_sheng.get(position).getCode();
@@ -499,10 +496,9 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 			intent.putExtra("bean", ""+list_shi.get(position).getName());//名称
 			intent.putExtra("bean_id", list_shi.get(position).getCode());//代码
 			intent.putExtra("xian_id", position);
-			int xian = position;
 			// The city position becomes xianid for the county screen; county and township are
 			// cleared.
-			CustomApplication.getInstance().xianid = xian;
+			CustomApplication.getInstance().xianid = position;
 			CustomApplication.getInstance().cityid = list_shi.get(position).getCode();
             CustomApplication.getInstance().citys = ""+list_shi.get(position).getName();
             CustomApplication.getInstance().countyid = "";
@@ -516,10 +512,9 @@ public class DanXuanChoiceAct extends BaseActivity implements RequestData.MyCall
 			intent.putExtra("bean_ids", position);
 			
 			
-			int xiang_id = position;
 			// The county position is stored as xiangid and returned as bean_ids for the township
 			// screen.
-			CustomApplication.getInstance().xiangid = xiang_id;//把下一步省市县共享信息也设置好
+			CustomApplication.getInstance().xiangid = position;//把下一步省市县共享信息也设置好
 			intent.putExtra("bean_ids", position);
 			CustomApplication.getInstance().countyid =list_xian.get(position).getCode();
             CustomApplication.getInstance().countys = ""+list_xian.get(position).getName();
