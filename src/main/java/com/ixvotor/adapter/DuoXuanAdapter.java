@@ -23,12 +23,12 @@ public class DuoXuanAdapter extends BaseAdapter {
 
 	private Context mContext  = null;
 	private ArrayList<jinfxiaoshang_bean.Distributors> mList = null;
-	private LayoutInflater mFlater = null;
+	private LayoutInflater mInflater = null;
 	private ListView mListView = null;
 	
 	public DuoXuanAdapter(Context context,ListView listView) {
 		mContext = context;
-		mFlater = LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		this.mListView = listView;
 	}
 	
@@ -61,7 +61,7 @@ public class DuoXuanAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = mFlater.inflate(R.layout.fenxiaoshang_item, null);
+				convertView = mInflater.inflate(R.layout.fenxiaoshang_item, null);
 				holder.textView = (TextView) convertView.findViewById(R.id.titleText);
 				convertView.setTag(holder);
 			}else {
@@ -71,11 +71,11 @@ public class DuoXuanAdapter extends BaseAdapter {
 			// The "" + prefix turns a null serial number into the text "null"; a null or empty fadjh
 			// shows the number alone.
 			String name = "" + mList.get(position).getChucbh();
-			String shengbt = mList.get(position).getFadjh();
-			if("".equals(shengbt) || shengbt == null){
+			String fadjh = mList.get(position).getFadjh();
+			if("".equals(fadjh) || fadjh == null){
     		holder.textView.setText(name);
 			}else{
-		    holder.textView.setText(name + "/" + shengbt);
+		    holder.textView.setText(name + "/" + fadjh);
 			}
 
                // The image is looked up again on every call because it is never stored when the
