@@ -50,18 +50,18 @@ final class LoopTimerTask extends TimerTask {
             this.loopView.handler.sendEmptyMessage(2000);// 通知停止滚动
         } else {
             // For example, a speed of 2000 gives 2000*10/1000 = 20 px for this tick.
-            int i = (int) ((this.speed * 10F) / 1000F);
+            int offset = (int) ((this.speed * 10F) / 1000F);
             // 通过速度算出偏移量
             // 设置滚动偏移量
-            this.loopView.totalScrollY = this.loopView.totalScrollY - i;
+            this.loopView.totalScrollY = this.loopView.totalScrollY - offset;
             // Without looping, the offset is pinned at the first or last item. Speed becomes ±40,
             // which decays to ±20 this tick, so the next run stops.
             if (!this.loopView.isLoop) {
-                if (this.loopView.totalScrollY <= (int) ((float) (-this.loopView.positon) * (this.loopView.l * this.loopView.h))) {
+                if (this.loopView.totalScrollY <= (int) (-this.loopView.initPosition * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight))) {
                     this.speed = 40F;
-                    this.loopView.totalScrollY = (int) ((float) (-this.loopView.positon) * (this.loopView.l * this.loopView.h));
-                } else if (this.loopView.totalScrollY >= (int) ((float) (this.loopView.arrayList.size() - 1 - this.loopView.positon) * (this.loopView.l * this.loopView.h))) {
-                    this.loopView.totalScrollY = (int) ((float) (this.loopView.arrayList.size() - 1 - this.loopView.positon) * (this.loopView.l * this.loopView.h));
+                    this.loopView.totalScrollY = (int) (-this.loopView.initPosition * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight));
+                } else if (this.loopView.totalScrollY >= (int) ((this.loopView.arrayList.size() - 1 - this.loopView.initPosition) * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight))) {
+                    this.loopView.totalScrollY = (int) ((this.loopView.arrayList.size() - 1 - this.loopView.initPosition) * (this.loopView.lineSpacingMultiplier * this.loopView.textHeight));
                     this.speed = -40F;
                 }
             }

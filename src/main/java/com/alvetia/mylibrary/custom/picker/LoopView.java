@@ -29,11 +29,11 @@ public class LoopView extends View {
     /** 是否循环滚动（始终循环；LoopTimerTask 读取） */
     boolean isLoop = true;
     /** 初始选中项（始终为 0；LoopTimerTask 读取） */
-    int positon;
+    int initPosition;
     /** 行距倍数 */
-    float l = 2.0F;
+    float lineSpacingMultiplier = 2.0F;
     /** 文字高度 */
-    int h;
+    int textHeight;
     List<?> arrayList = new ArrayList<Object>();
 
     private LoopListener loopListener;
@@ -47,7 +47,7 @@ public class LoopView extends View {
         super(context);
         handler = new MessageHandler(this);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics());
-        h = (int) textSize;
+        textHeight = (int) textSize;
         paintNormal = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintNormal.setColor(0xFFAFAFAF);
         paintNormal.setTextSize(textSize);
@@ -83,7 +83,7 @@ public class LoopView extends View {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 // 点击中间行以外的项，滚到该项
-                int rows = Math.round((e.getY() - getHeight() / 2f) / (l * h));
+                int rows = Math.round((e.getY() - getHeight() / 2f) / (lineSpacingMultiplier * textHeight));
                 if (rows != 0 && arrayList.size() > 0) {
                     smoothScrollTo(getSelectItem(LoopView.this) + rows);
                 }
@@ -109,13 +109,13 @@ public class LoopView extends View {
         if (size == 0) {
             return 0;
         }
-        int index = Math.round(loopView.totalScrollY / (loopView.l * loopView.h));
+        int index = Math.round(loopView.totalScrollY / (loopView.lineSpacingMultiplier * loopView.textHeight));
         return ((index % size) + size) % size;
     }
 
     /** 滚动结束：对齐到最近的一项，然后通知选中 */
     static void finishScroll(LoopView loopView) {
-        float pitch = loopView.l * loopView.h;
+        float pitch = loopView.lineSpacingMultiplier * loopView.textHeight;
         loopView.totalScrollY = (int) (Math.round(loopView.totalScrollY / pitch) * pitch);
         loopView.invalidate();
         loopView.handler.sendEmptyMessage(3000);
@@ -152,7 +152,7 @@ public class LoopView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (VISIBLE_ITEMS * l * h);
+        int height = (int) (VISIBLE_ITEMS * lineSpacingMultiplier * textHeight);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -164,7 +164,7 @@ public class LoopView extends View {
         if (size == 0) {
             return;
         }
-        float pitch = l * h;
+        float pitch = lineSpacingMultiplier * textHeight;
         float centerY = getHeight() / 2f;
         float centerX = getWidth() / 2f;
         canvas.drawLine(0, centerY - pitch / 2, getWidth(), centerY - pitch / 2, paintLine);
@@ -176,7 +176,7 @@ public class LoopView extends View {
             int index = (((base + i) % size) + size) % size;
             float y = centerY + i * pitch - frac;
             Paint paint = Math.abs(y - centerY) < pitch / 2 ? paintCenter : paintNormal;
-            canvas.drawText(String.valueOf(arrayList.get(index)), centerX, y + h / 3f, paint);
+            canvas.drawText(String.valueOf(arrayList.get(index)), centerX, y + textHeight / 3f, paint);
         }
     }
 }

@@ -29,10 +29,10 @@ final class MyTimerTask extends TimerTask {
     public final void run() {
         // 计算偏移量
         if (this.distance == 2.147484E09F) {
-            // The distance is the item difference times the item height (l*h). A positive value
+            // The distance is the item difference times the item height. A positive value
             // means the target lies below the current item.
             this.distance = (this.targetItem - LoopView.getSelectItem(this.loopView))
-                                     * this.loopView.l * this.loopView.h;
+                                     * this.loopView.lineSpacingMultiplier * this.loopView.textHeight;
             if (this.targetItem > LoopView.getSelectItem(this.loopView)) {
                 this.velocity = -1000F;
             } else {
@@ -44,16 +44,16 @@ final class MyTimerTask extends TimerTask {
             this.loopView.handler.sendEmptyMessage(2000);
         } else {
             // A velocity of ±1000 gives ±10 px per tick.
-            int i = (int) ((this.velocity * 10F) / 1000F);
-            int j = i;
+            int fullStep = (int) ((this.velocity * 10F) / 1000F);
+            int step = fullStep;
             // When less than one step remains, the step is exactly the remainder, so distance
             // reaches 0 with no overshoot.
-            if (Math.abs(this.distance) < (float) Math.abs(i)) {
-                j = (int) (-this.distance);
+            if (Math.abs(this.distance) < Math.abs(fullStep)) {
+                step = (int) (-this.distance);
             }
             // 设置滚动偏移量
-            this.loopView.totalScrollY -= j;
-            this.distance += (float) j;
+            this.loopView.totalScrollY -= step;
+            this.distance += step;
             this.loopView.handler.sendEmptyMessage(1000);
         }
     }
