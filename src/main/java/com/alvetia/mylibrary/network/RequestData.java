@@ -60,33 +60,33 @@ public class RequestData {
         this.mCallBack = (MyCallBack) fragment;
     }
 
-    public void setIsMore(Fragment context, boolean moright) {
+    public void setIsMore(Fragment fragment, boolean more) {
         // The fragment must implement FailureCallBack.
-        mFailureCallBack = (FailureCallBack) context;
-        isMore = moright;
+        mFailureCallBack = (FailureCallBack) fragment;
+        isMore = more;
     }
 
     /**不是刷新功能**/
-    public void setFlag(boolean is, boolean is2) {
+    public void setFlag(boolean showProgress, boolean returnFailure) {
         // The first argument controls the loading dialog and the second controls the failure
         // callback.
-        isReturnFailure = is2;
-        isShowProgress = is;
+        isReturnFailure = returnFailure;
+        isShowProgress = showProgress;
     }
 
-    public void setFlag(boolean is, Fragment context) {
-        mFailureCallBack = (FailureCallBack) context;
-        isReturnFailure = is;
+    public void setFlag(boolean returnFailure, Fragment fragment) {
+        mFailureCallBack = (FailureCallBack) fragment;
+        isReturnFailure = returnFailure;
     }
     /**屏蔽掉失败界面**/
-    public void initshibutie(Context context, boolean is) {
+    public void initshibutie(Context context, boolean hideFailure) {
         mFailureCallBack = (FailureCallBack) context;
-        isshibutie = is;
+        isshibutie = hideFailure;
     }
     /**需要回调到界面显示失败数据**/
-    public void initFailure(Context context, boolean is) {
+    public void initFailure(Context context, boolean returnFailure) {
         mFailureCallBack = (FailureCallBack) context;
-        isReturnFailure = is;
+        isReturnFailure = returnFailure;
     }
 
     /**
@@ -124,16 +124,16 @@ public class RequestData {
             if (requestParams == null) {
                 mClient.get(httpUrl, new JsonHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject jsonObject) {
-                        super.onSuccess(i, headers, jsonObject);
+                        super.onSuccess(statusCode, headers, jsonObject);
                         successData(jsonObject.toString());
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, JSONObject jsonObject) {
-                        super.onFailure(i, headers, throwable, jsonObject);
+                        super.onFailure(statusCode, headers, throwable, jsonObject);
                         failureData();
                     }
                 });
@@ -141,16 +141,16 @@ public class RequestData {
                 mClient.get(httpUrl, requestParams,
                         new JsonHttpResponseHandler() {
                             @Override
-                            public void onSuccess(int i, Header[] headers,
+                            public void onSuccess(int statusCode, Header[] headers,
                                                   JSONObject jsonObject) {
-                                super.onSuccess(i, headers, jsonObject);
+                                super.onSuccess(statusCode, headers, jsonObject);
                                 successData(jsonObject.toString());
                             }
 
                             @Override
-                            public void onFailure(int i, Header[] headers,
+                            public void onFailure(int statusCode, Header[] headers,
                                                   Throwable throwable, JSONObject jsonObject) {
-                                super.onFailure(i, headers, throwable, jsonObject);
+                                super.onFailure(statusCode, headers, throwable, jsonObject);
                                 failureData();
                             }
                         });
@@ -183,16 +183,16 @@ public class RequestData {
             }
             mClient.post(url, requestParams, new JsonHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers,
+                public void onSuccess(int statusCode, Header[] headers,
                                       JSONObject jsonObject) {
-                    super.onSuccess(i, headers, jsonObject);
+                    super.onSuccess(statusCode, headers, jsonObject);
                     successData(jsonObject.toString());
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers,
+                public void onFailure(int statusCode, Header[] headers,
                                       Throwable throwable, JSONObject jsonObject) {
-                    super.onFailure(i, headers, throwable, jsonObject);
+                    super.onFailure(statusCode, headers, throwable, jsonObject);
                     failureData();
                 }
             });
@@ -217,16 +217,16 @@ public class RequestData {
             }
             mClient.post(url, requestParams, new JsonHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers,
+                public void onSuccess(int statusCode, Header[] headers,
                                       JSONObject jsonObject) {
-                    super.onSuccess(i, headers, jsonObject);
+                    super.onSuccess(statusCode, headers, jsonObject);
                     successData(jsonObject.toString());
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers,
+                public void onFailure(int statusCode, Header[] headers,
                                       Throwable throwable, JSONObject jsonObject) {
-                    super.onFailure(i, headers, throwable, jsonObject);
+                    super.onFailure(statusCode, headers, throwable, jsonObject);
                     failureData();
                 }
             });
