@@ -117,8 +117,7 @@ public class RequestData {
             mClient.setConnectTimeout(20000);
             PackageInfo mInfo = AppTools.getVersion(mContext);
             if (mInfo != null) {
-                String local_version_code = mInfo.versionName;
-                mClient.addHeader("user-agent", "Android sdbt-app-debug version" + local_version_code);
+                mClient.addHeader("user-agent", "Android sdbt-app-debug version" + mInfo.versionName);
             }
             // With null params, the overload that takes only a URL is used.
             if (requestParams == null) {
@@ -178,8 +177,7 @@ public class RequestData {
             }
             PackageInfo mInfo = AppTools.getVersion(mContext);
             if (mInfo != null) {
-                String local_version_code = mInfo.versionName;
-                mClient.addHeader("user-agent", "Android shandong butie app version" + local_version_code);
+                mClient.addHeader("user-agent", "Android shandong butie app version" + mInfo.versionName);
             }
             mClient.post(url, requestParams, new JsonHttpResponseHandler() {
                 @Override
