@@ -28,12 +28,10 @@ public class UrlSignTools {
 
         RequestParams mParams = new RequestParams(params);
 
-        Map<String, String> AllParams = params;
-
-        AllParams.put("key", key);
+        params.put("key", key);
 
         //将请求参数进行字典排序（例如a=1&b=2&c=3）
-        TreeMap<String, String> sortedParams = new TreeMap<String, String>(AllParams);
+        TreeMap<String, String> sortedParams = new TreeMap<String, String>(params);
 
         Set<Map.Entry<String, String>> entrys = sortedParams.entrySet();
 
@@ -60,8 +58,6 @@ public class UrlSignTools {
     public static String rand(int len) {
 
         StringBuffer sb = new StringBuffer();
-
-        int type = (int) (RANDOM.nextDouble() * 20);
 
         for (int i = 0; i < len; i++) {
             int val = (int) (RANDOM.nextDouble() * 20);
