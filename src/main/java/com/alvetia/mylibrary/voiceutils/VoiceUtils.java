@@ -69,8 +69,8 @@ public class VoiceUtils {
 
     public File mVoiceFile = null;
     private int state = 1;//1.开始录音按钮  2.确定按钮
-    private ImageView mVoicImageView = null;//获取语音列表中ImageView
-    private int voic_source = 0;
+    private ImageView mPlayImageView = null;//获取语音列表中ImageView
+    private int mPlayFinishBitmap = 0;
 
     private PopupWindow mPopupWindow = null;
 
@@ -195,8 +195,8 @@ public class VoiceUtils {
      * 开始播放语音
      */
     public void startVoice(String url, final ImageView voiceImage, final int finishBitmap, int anim) {
-        mVoicImageView = voiceImage;
-        voic_source = finishBitmap;
+        mPlayImageView = voiceImage;
+        mPlayFinishBitmap = finishBitmap;
         // A new MediaPlayer is made on every call; the previous one is released first, so only
         // one recording plays at a time.
         if (null != mMediaPlayer) {
@@ -426,8 +426,8 @@ public class VoiceUtils {
             voiceTimeText.setText("0″");
         try {
             if (amianimation != null) {
-                if (mVoicImageView != null && voic_source != 0)
-                    mVoicImageView.setBackgroundResource(voic_source);
+                if (mPlayImageView != null && mPlayFinishBitmap != 0)
+                    mPlayImageView.setBackgroundResource(mPlayFinishBitmap);
                 amianimation.stop();
                 amianimation = null;
             }
