@@ -125,7 +125,7 @@ public class LoginAct extends Activity implements RequestData.MyCallBack,View.On
 	
 	@Override
 	public void success(String json) {
-		bean beans=FastJsonTools.getBean(json,bean.class);
+		LoginBean beans=FastJsonTools.getBean(json,LoginBean.class);
 		if(beans!=null){
 			switch (beans.getCode()){
 				case 111111:

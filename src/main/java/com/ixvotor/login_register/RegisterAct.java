@@ -178,7 +178,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
 
     @Override
     public void success(String json) {
-        bean beans = FastJsonTools.getBean(json, bean.class);
+        LoginBean beans = FastJsonTools.getBean(json, LoginBean.class);
         if (beans != null) {
             switch (beans.getCode()) {
                 case 111111:

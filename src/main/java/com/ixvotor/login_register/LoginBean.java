@@ -6,14 +6,14 @@ import com.alvetia.mylibrary.bean.ResultBean;
  * 登录、注册、找回/修改密码、发送验证码接口的返回
  * (auditor/signin.do, signup.do, modifypwd.do, sendvcode.do)
  */
-public class bean extends ResultBean {
+public class LoginBean extends ResultBean {
     /** 工作人员认证状态 */
     private int auth_status;
     private String sheng;
     private String shi;
     private String user_key;
 
-    public bean() {
+    public LoginBean() {
     }
 
     public int getAuth_status() {
