@@ -60,7 +60,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
     private String mobile = "";
     private String is_register = "";  //"yes" 注册  "no" 找回密码
     private String flag = "";
-    private boolean fff = false;
+    private boolean isSendCode = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
 
 
     private void getDataCode() {
-        fff = true;
+        isSendCode = true;
         if (mRequestData == null) {
             mRequestData = new RequestData(this);
         }
@@ -146,7 +146,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
     }
 
     private void postRegiser() {
-        fff = false;
+        isSendCode = false;
         String str = "";
         if ("reg".equals(flag)) {
             str = "auditor/signup.do";
@@ -182,7 +182,7 @@ public class RegisterAct extends BaseActivity implements RequestData.MyCallBack 
         if (beans != null) {
             switch (beans.getCode()) {
                 case 111111:
-                    if (true == fff) {
+                    if (true == isSendCode) {
                         Toast.makeText(getApplication(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                     } else {
                         mPreference.open("login_message");
