@@ -131,31 +131,31 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                 //拒绝
                 case 0:
                     if_request = 0;
-                    requestJujue();
+                    requestAction();
                     break;
 
                 //通过
                 case 1:
                     if_request = 1;
-                    requestJujue();
+                    requestAction();
                     break;
 
                 //停用
                 case 2:
                     if_request = 2;
-                    requestJujue();
+                    requestAction();
                     break;
 
                 //启用
                 case 3:
                     if_request = 3;
-                    requestJujue();
+                    requestAction();
                     break;
 
                 //删除
                 case 4:
                     if_request = 4;
-                    requestJujue();
+                    requestAction();
                     break;
 
             }
@@ -168,7 +168,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     /**
      * 请求审核操作（拒绝、通过、停用、启用、删除）
      */
-    private void requestJujue() {
+    private void requestAction() {
 
         if (mRequestData == null) {
             mRequestData = new RequestData(getActivity(), this);
