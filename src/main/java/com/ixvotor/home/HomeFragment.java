@@ -128,8 +128,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         //首先处理主界面的接口
         HomeBean mResult = FastJsonTools.getBean(json, HomeBean.class);
         if (mResult != null) {
-            int cod = mResult.getCode();
-            switch (cod) {
+            switch (mResult.getCode()) {
                 case 100000:
                     ShowMessage.showToast(getActivity(), mResult.getMsg());
                     break;

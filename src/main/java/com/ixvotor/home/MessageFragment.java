@@ -260,8 +260,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
             complete();
             mResult = FastJsonTools.getBean(json, MessageFragmentbean.class);
             if (mResult != null) {
-                int cod = mResult.getCode();
-                switch (cod) {
+                switch (mResult.getCode()) {
 
                     // 未找到相应的数据---------------------------------------------------------------
                     case 100000:
@@ -363,8 +362,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         } else {
             mResult = FastJsonTools.getBean(json, MessageFragmentbean.class);
             if (mResult != null) {
-                int cod = mResult.getCode();
-                switch (cod) {
+                switch (mResult.getCode()) {
 
                     // 未找到相应的数据---------------------------------------------------------------
                     case 100000:

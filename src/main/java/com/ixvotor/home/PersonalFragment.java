@@ -159,8 +159,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     public void success(String json) {
         mResult = FastJsonTools.getBean(json, PersonalFragment_bean.class);
         if (mResult != null) {
-            int cod = mResult.getCode();
-            switch (cod) {
+            switch (mResult.getCode()) {
                 // 成功---------------------------------------------------------------
                 case 111111:
                     Name = mResult.getName();//昵称

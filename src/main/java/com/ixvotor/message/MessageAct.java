@@ -121,8 +121,7 @@ public class MessageAct extends BaseActivity implements View.OnClickListener,
 			complete();
 			mResult = FastJsonTools.getBean(json, MessageResult.class);
 			if (mResult != null) {
-				int cod = mResult.getCode();
-				switch (cod) {
+				switch (mResult.getCode()) {
 				case 100000:// 数据检索失败
 					if (isMore) {
 						page--;
