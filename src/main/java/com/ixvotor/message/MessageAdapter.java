@@ -31,8 +31,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_message_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         holder.titleText.setText("" + mList.get(position).getTitle());
         String time = "" + mList.get(position).getPush_time();
         if (!"".equals(time)) {
-            String time1 = time;
-            holder.timeText.setText(time1);
+            holder.timeText.setText(time);
         }
     }
 
@@ -75,8 +73,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        int size = mList.size();
-        return size;
+        return mList.size();
     }
 
     public void setModeData(List<MessageResult.MessageBean> mList) {

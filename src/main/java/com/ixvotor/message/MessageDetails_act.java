@@ -62,8 +62,7 @@ public class MessageDetails_act extends BaseActivity implements RequestData.MyCa
 
 		titleText.setText("" + title);
 		if (!"".equals(time)) {
-			String time1 = time;
-			timeText.setText(time1);
+			timeText.setText(time);
 		}
 
 	}
