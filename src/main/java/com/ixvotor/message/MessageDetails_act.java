@@ -26,7 +26,7 @@ public class MessageDetails_act extends BaseActivity implements RequestData.MyCa
 
 	private TextView titleText, timeText = null;
 
-	private Intent mBundle = null;
+	private Intent mIntent = null;
 	private String title = "", time = "", application_id = "";
 
 	private RequestData mRequestData = null;
@@ -47,10 +47,10 @@ public class MessageDetails_act extends BaseActivity implements RequestData.MyCa
 	@Override
 	protected void setUpView() {
 		try {
-			mBundle = getIntent();
-			title = mBundle.getStringExtra("title");
-			time = mBundle.getStringExtra("time");
-			application_id = mBundle.getStringExtra("application_id");
+			mIntent = getIntent();
+			title = mIntent.getStringExtra("title");
+			time = mIntent.getStringExtra("time");
+			application_id = mIntent.getStringExtra("application_id");
 		} catch (NullPointerException e) {
 		}
 
