@@ -28,7 +28,7 @@ public class MyData_Edit extends Activity {
     /**
      * 编辑项类型，同时用作标题
      */
-    private String trpe = "";
+    private String type = "";
 
     private EditText rightResultText = null;
 
@@ -50,14 +50,14 @@ public class MyData_Edit extends Activity {
         try {
             // The extra both names the field being edited and becomes the toolbar title and the
             // toast prompt in back().
-            trpe = getIntent().getStringExtra("type");
+            type = getIntent().getStringExtra("type");
         } catch (NullPointerException e) {
         }
         rightResultText = (EditText) findViewById(R.id.rightResultText);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_title.setText(trpe);
+        toolbar_title.setText(type);
         toolbar.setNavigationIcon(R.mipmap.ic_toolbar_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,10 +96,10 @@ public class MyData_Edit extends Activity {
      */
     private void back() {
         // Unlike the back key, the toolbar arrow refuses to leave while the field is empty and
-        // prompts for the field named by trpe.
+        // prompts for the field named by type.
         String str = rightResultText.getText().toString();
         if ("".equals(str) || str.length() == 0) {
-            ShowMessage.showToast(getApplication(), "请填写" + trpe);
+            ShowMessage.showToast(getApplication(), "请填写" + type);
         } else {
             Intent it = new Intent();
             it.putExtra("str", str);
