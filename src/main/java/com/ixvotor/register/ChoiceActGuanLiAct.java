@@ -97,8 +97,8 @@ public class ChoiceActGuanLiAct extends BaseActivity implements AdapterView.OnIt
 		intent = new Intent();
 		intent.putExtra("bean", mList.get(position).getName() + "");
 		intent.putExtra("bean_id", mList.get(position).getValue());
-		// -1 equals RESULT_OK; the caller reads "bean" (role name) and "bean_id" (role code).
-		setResult(-1, intent);
+		// The caller reads "bean" (role name) and "bean_id" (role code).
+		setResult(RESULT_OK, intent);
 		LogTools.e( mList.get(position).getValue() + "");
 		ChoiceActGuanLiAct.this.finish();
 	}
