@@ -504,7 +504,7 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
                     path = editImageutils.handleTakePhoto();
                     imageChange(path) ;
                     break;
-                case REQUEST_CODE_TAKEPIC+1://3获得地址
+                case REQUEST_REGION_NOW://3获得地址
                     locaAddress(il_nowaddress_rightResultText,2);
                     break ;
                 case GOUJIZHE ://5购机者回传
