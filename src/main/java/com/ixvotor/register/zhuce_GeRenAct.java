@@ -508,10 +508,10 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
                     locaAddress(il_nowaddress_rightResultText,2);
                     break ;
                 case GOUJIZHE ://5购机者回传
-                    Bundle b1 = null ;
+                    Bundle goujizhe_bundle = null ;
                     if(data != null){
-                        b1 = data.getExtras();
-                        str_shenfen = b1.getString("bean");
+                        goujizhe_bundle = data.getExtras();
+                        str_shenfen = goujizhe_bundle.getString("bean");
                     }
                     break ;
 
@@ -532,9 +532,9 @@ public class zhuce_GeRenAct extends BaseActivity implements View.OnClickListener
 
                 case JUESE://11 角色
 
-                    Bundle b11 = data.getExtras(); //data为B中回传的Intent
-                    role_name = b11.getString("bean");//str即为回传的值
-                    role_id = b11.getString("bean_id");//id
+                    Bundle juese_bundle = data.getExtras(); //data为B中回传的Intent
+                    role_name = juese_bundle.getString("bean");//str即为回传的值
+                    role_id = juese_bundle.getString("bean_id");//id
                     IDaddress_rightResultText.setText("" + role_name);
                     break ;
 
