@@ -82,7 +82,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         rightBimage = (ImageView) mView.findViewById(R.id.rightBtn);
         rightBimage.setOnClickListener(this);
 
-        new MobclickAgent_work();
         MobclickAgent_work.getDeviceInfo(getActivity());//获取设备信息
 
         view = (RingView) mView.findViewById(R.id.ringView);
