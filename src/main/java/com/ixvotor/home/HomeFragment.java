@@ -145,10 +145,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     tv_tongguo.setText("    通过："+passed);
                     tv_yishenhe2.setText("    拒绝："+rejected);
 
-                    float b=audited/(float)total;
-                    float bbb =Float.parseFloat(String.format(Locale.US, "%.2f", b));
-                    view.setAngle(bbb);
-                    int num= (int) (bbb*100);
+                    float ratio=audited/(float)total;
+                    float rounded =Float.parseFloat(String.format(Locale.US, "%.2f", ratio));
+                    view.setAngle(rounded);
+                    int num= (int) (rounded*100);
                     tv_num.setText(num + "%");
 
                     //------2.是否有消息---
