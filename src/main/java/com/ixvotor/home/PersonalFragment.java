@@ -172,7 +172,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
                     areacode = mResult.getAreacode();//区域码
                     role_id = mResult.getRole_id() + "";//当前等级 ID
                     role_name = mResult.getRole_name() + "";//当前等级名字
-                    String role_id = mResult.getRole_id() + "";
 
                     mPreference.putString("role_id", role_id);
                     //保存用户工作人员状态
