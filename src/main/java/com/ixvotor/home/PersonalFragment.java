@@ -272,8 +272,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
         //设置版本号显示
         PackageInfo mInfo = AppTools.getVersion(getActivity());
         if (mInfo != null) {
-            String local_version_code = mInfo.versionName;
-            rightResultText11.setText("V" + local_version_code);
+            String local_version_name = mInfo.versionName;
+            rightResultText11.setText("V" + local_version_name);
         }
         il_sc_station.findViewById(R.id.driver).setVisibility(View.GONE);
         il_sc_station.findViewById(R.id.arrowImage).setVisibility(View.INVISIBLE);
