@@ -47,8 +47,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     private TextView il_butiejindu_phoneText = null;
     private TextView il_butiejindu_titleText = null;
     private TextView il_butiejindu_right = null;
-    private LinearLayout il_sc_station = null;
-    private TextView il_sc_station_titleText = null;
+    private LinearLayout il_version = null;
+    private TextView il_version_titleText = null;
     private TextView il_wangji_titleText = null;
     private RelativeLayout topLayout = null;
     private CircleImageView imageHead = null;
@@ -262,21 +262,21 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
         il_butiejindu_right = (TextView) il_butiejindu.findViewById(R.id.rightResultText11);
         il_butiejindu.findViewById(R.id.arrowImage).setBackgroundResource(R.mipmap.bt_jump);
         il_butiejindu.setOnClickListener(this);
-        il_sc_station = (LinearLayout) view.findViewById(R.id.il_version);
+        il_version = (LinearLayout) view.findViewById(R.id.il_version);
 
-        il_sc_station.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        il_sc_station_titleText = (TextView) il_sc_station.findViewById(R.id.titleText);
-        il_sc_station_titleText.setText("当前版本");
+        il_version.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
+        il_version_titleText = (TextView) il_version.findViewById(R.id.titleText);
+        il_version_titleText.setText("当前版本");
 
-        TextView rightResultText11 = (TextView) il_sc_station.findViewById(R.id.rightResultText11);
+        TextView rightResultText11 = (TextView) il_version.findViewById(R.id.rightResultText11);
         //设置版本号显示
         PackageInfo mInfo = AppTools.getVersion(getActivity());
         if (mInfo != null) {
             String local_version_name = mInfo.versionName;
             rightResultText11.setText("V" + local_version_name);
         }
-        il_sc_station.findViewById(R.id.driver).setVisibility(View.GONE);
-        il_sc_station.findViewById(R.id.arrowImage).setVisibility(View.INVISIBLE);
+        il_version.findViewById(R.id.driver).setVisibility(View.GONE);
+        il_version.findViewById(R.id.arrowImage).setVisibility(View.INVISIBLE);
 
         il_wangji = (LinearLayout) view.findViewById(R.id.il_wangji);
         il_wangji.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
