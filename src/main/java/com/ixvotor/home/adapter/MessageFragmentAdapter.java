@@ -53,14 +53,14 @@ public class MessageFragmentAdapter extends RecyclerView.Adapter<MessageFragment
                 (holder.iv_photo);
 
 
-        String name_idcard = mList.get(position).getName() + "    " + mList.get(position).getMobile();
-        holder.tv_model.setText(name_idcard);
-        String mobel = mList.get(position).getRole_name();
+        String name_mobile = mList.get(position).getName() + "    " + mList.get(position).getMobile();
+        holder.tv_model.setText(name_mobile);
+        String role_name = mList.get(position).getRole_name();
 
-        holder.tv_butie.setText("角色：" + mobel);
-        String butie = mList.get(position).getShi() + mList.get(position).getXian();
+        holder.tv_butie.setText("角色：" + role_name);
+        String area = mList.get(position).getShi() + mList.get(position).getXian();
 
-        holder.tv_progress.setText("地区：" + butie);
+        holder.tv_progress.setText("地区：" + area);
         int state_name = mList.get(position).getAuth_status();
         if(10 == state_name || 20 == state_name){
             holder.tv_states.setText("未审核");
