@@ -83,7 +83,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // Ids fall in 1 to 10, so a new notification can replace an older one that drew the same
         // id.
         int random_num = (int) (Math.random() * 10 + 1);
-        Notification notification = new androidx.core.app.NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(title)
