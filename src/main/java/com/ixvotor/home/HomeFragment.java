@@ -82,7 +82,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         rightBimage = (ImageView) mView.findViewById(R.id.rightBtn);
         rightBimage.setOnClickListener(this);
 
-        new MobclickAgent_work();
         MobclickAgent_work.getDeviceInfo(getActivity());//获取设备信息
 
         view = (RingView) mView.findViewById(R.id.ringView);
@@ -128,8 +127,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         //首先处理主界面的接口
         HomeBean mResult = FastJsonTools.getBean(json, HomeBean.class);
         if (mResult != null) {
-            int cod = mResult.getCode();
-            switch (cod) {
+            switch (mResult.getCode()) {
                 case 100000:
                     ShowMessage.showToast(getActivity(), mResult.getMsg());
                     break;
@@ -147,10 +145,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     tv_tongguo.setText("    通过："+passed);
                     tv_yishenhe2.setText("    拒绝："+rejected);
 
-                    float b=audited/(float)total;
-                    float bbb =Float.parseFloat(String.format(Locale.US, "%.2f", b));
-                    view.setAngle(bbb);
-                    int num= (int) (bbb*100);
+                    float ratio=audited/(float)total;
+                    float rounded =Float.parseFloat(String.format(Locale.US, "%.2f", ratio));
+                    view.setAngle(rounded);
+                    int num= (int) (rounded*100);
                     tv_num.setText(num + "%");
 
                     //------2.是否有消息---
