@@ -247,8 +247,8 @@ public class ShenHeDetailsAct extends BaseActivity implements View.OnClickListen
         ishenfen_text_hint.setText("购机者身份");
         shenfen_text = (TextView) il_shenfen.findViewById(R.id.rightResultText11);
         il_shenfen.findViewById(R.id.arrowImage).setVisibility(View.INVISIBLE);
-        TextView starText9 = (TextView) il_shenfen.findViewById(R.id.starText);
-        starText9.setVisibility(View.INVISIBLE);
+        TextView il_shenfen_starText = (TextView) il_shenfen.findViewById(R.id.starText);
+        il_shenfen_starText.setVisibility(View.INVISIBLE);
 
         // IC卡
         il_ICname = (LinearLayout) findViewById(R.id.il_ICname);
@@ -316,12 +316,12 @@ public class ShenHeDetailsAct extends BaseActivity implements View.OnClickListen
         il_cengter.findViewById(R.id.arrowImage).setVisibility(View.INVISIBLE);
         // 销售总价
         il_price = (LinearLayout) findViewById(R.id.il_price);
-        TextView titleText08 = (TextView) il_price.findViewById(R.id.titleText);
-        titleText08.setText("销售总价");
+        TextView il_price_titleText = (TextView) il_price.findViewById(R.id.titleText);
+        il_price_titleText.setText("销售总价");
         price_edit = (EditText) il_price.findViewById(R.id.rightResultText);
         price_edit.setEnabled(false);
-        TextView text009 = (TextView) il_price.findViewById(R.id.tv_Company);
-        text009.setText("  元");
+        TextView il_price_tv_Company = (TextView) il_price.findViewById(R.id.tv_Company);
+        il_price_tv_Company.setText("  元");
         il_price.findViewById(R.id.driver).setVisibility(View.GONE);
         // 机具发票
         fapiao_gridView = (RecyclerView) findViewById(R.id.fapiao_gridView);
@@ -337,68 +337,68 @@ public class ShenHeDetailsAct extends BaseActivity implements View.OnClickListen
 
         //自动分档
         il_zidong = (LinearLayout) findViewById(R.id.il_zidong);
-        TextView cengter_hint2 = (TextView) il_zidong.findViewById(R.id.titleText);
+        TextView il_zidong_titleText = (TextView) il_zidong.findViewById(R.id.titleText);
         il_zidong.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        cengter_hint2.setText("机具分档");
+        il_zidong_titleText.setText("机具分档");
         zidong_text = (TextView) il_zidong.findViewById(R.id.rightResultText11);
         il_zidong.findViewById(R.id.arrowImage).setVisibility(View.INVISIBLE);
         //购机数量
         il_num = (LinearLayout) findViewById(R.id.il_num);
-        TextView titleText_ = (TextView) il_num.findViewById(R.id.titleText);
-        titleText_.setText("购机数量");
+        TextView il_num_titleText = (TextView) il_num.findViewById(R.id.titleText);
+        il_num_titleText.setText("购机数量");
         il_num.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
         num_edit = (EditText) il_num.findViewById(R.id.rightResultText);
         num_edit.setEnabled(false);
-        TextView driver33 = (TextView) il_num.findViewById(R.id.tv_Company);
-        driver33.setText("  台");
+        TextView il_num_tv_Company = (TextView) il_num.findViewById(R.id.tv_Company);
+        il_num_tv_Company.setText("  台");
 
         //国家补贴基数
         il_buyprice = (LinearLayout) findViewById(R.id.il_centerprice);
         il_buyprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView titleText003 = (TextView) il_buyprice.findViewById(R.id.titleText);
-        titleText003.setText("中央补贴（单台）");
+        TextView il_buyprice_titleText = (TextView) il_buyprice.findViewById(R.id.titleText);
+        il_buyprice_titleText.setText("中央补贴（单台）");
         buyprice_edit = (EditText) il_buyprice.findViewById(R.id.rightResultText);
         buyprice_edit.setEnabled(false);
-        TextView driver003 = (TextView) il_buyprice.findViewById(R.id.tv_Company);
-        driver003.setText("  元");
+        TextView il_buyprice_tv_Company = (TextView) il_buyprice.findViewById(R.id.tv_Company);
+        il_buyprice_tv_Company.setText("  元");
         //实际国家补贴
         il_nowcenterprice = (LinearLayout) findViewById(R.id.il_nowcenterprice);
         il_nowcenterprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView titleText002 = (TextView) il_nowcenterprice.findViewById(R.id.titleText);
-        titleText002.setText("实际中央补贴额（定额比例）");
+        TextView il_nowcenterprice_titleText = (TextView) il_nowcenterprice.findViewById(R.id.titleText);
+        il_nowcenterprice_titleText.setText("实际中央补贴额（定额比例）");
         nowcenterprice_edit = (EditText) il_nowcenterprice.findViewById(R.id.rightResultText);
         nowcenterprice_edit.setEnabled(false);
-        TextView driver002 = (TextView) il_nowcenterprice.findViewById(R.id.tv_Company);
-        driver002.setText("  元");
+        TextView il_nowcenterprice_tv_Company = (TextView) il_nowcenterprice.findViewById(R.id.tv_Company);
+        il_nowcenterprice_tv_Company.setText("  元");
 
         //省补贴额
         il_sheng_price = (LinearLayout) findViewById(R.id.il_shengprice);
         il_sheng_price.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView titleText001 = (TextView) il_sheng_price.findViewById(R.id.titleText);
-        titleText001.setText("省补贴额（单台）");
+        TextView il_sheng_price_titleText = (TextView) il_sheng_price.findViewById(R.id.titleText);
+        il_sheng_price_titleText.setText("省补贴额（单台）");
         heng_price_edit = (EditText) il_sheng_price.findViewById(R.id.rightResultText);
         heng_price_edit.setEnabled(false);
 
-        TextView driver001 = (TextView) il_sheng_price.findViewById(R.id.tv_Company);
-        driver001.setText("  元");
+        TextView il_sheng_price_tv_Company = (TextView) il_sheng_price.findViewById(R.id.tv_Company);
+        il_sheng_price_tv_Company.setText("  元");
         //报废补贴（总计）
         il_baofeiprice = (LinearLayout) findViewById(R.id.il_baofeiprice);
         il_baofeiprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView titleText00 = (TextView) il_baofeiprice.findViewById(R.id.titleText);
-        titleText00.setText("报废补贴(总计)");
+        TextView il_baofeiprice_titleText = (TextView) il_baofeiprice.findViewById(R.id.titleText);
+        il_baofeiprice_titleText.setText("报废补贴(总计)");
         baofeiprice_edit = (EditText) il_baofeiprice.findViewById(R.id.rightResultText);
         baofeiprice_edit.setEnabled(false);
-        TextView driver00 = (TextView) il_baofeiprice.findViewById(R.id.tv_Company);
-        driver00.setText("  元");
+        TextView il_baofeiprice_tv_Company = (TextView) il_baofeiprice.findViewById(R.id.tv_Company);
+        il_baofeiprice_tv_Company.setText("  元");
         //补贴总计
         il_butieprice = (LinearLayout) findViewById(R.id.il_butieprice);
         il_butieprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView titleText005 = (TextView) il_butieprice.findViewById(R.id.titleText);
-        titleText005.setText("补贴总计");
+        TextView il_butieprice_titleText = (TextView) il_butieprice.findViewById(R.id.titleText);
+        il_butieprice_titleText.setText("补贴总计");
         butieprice_edit = (EditText) il_butieprice.findViewById(R.id.rightResultText);
         butieprice_edit.setEnabled(false);
-        TextView driver005 = (TextView) il_butieprice.findViewById(R.id.tv_Company);
-        driver005.setText("  元");
+        TextView il_butieprice_tv_Company = (TextView) il_butieprice.findViewById(R.id.tv_Company);
+        il_butieprice_tv_Company.setText("  元");
     }
 
 
