@@ -72,13 +72,13 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
                             drr_otherrenji.add(s1);
                         }
                         //上传
-                        ddddd_path = "";
+                        submit_path = "";
                         renjhytp = "";
                         for (int k = 0; k < submitList.size(); k++) {
-                            ddddd_path = ddddd_path + submitList.get(k) + ",";
+                            submit_path = submit_path + submitList.get(k) + ",";
                         }
-                        if (!"".equals(ddddd_path)) {
-                            renjhytp = ddddd_path.substring(0, ddddd_path.length() - 1);
+                        if (!"".equals(submit_path)) {
+                            renjhytp = submit_path.substring(0, submit_path.length() - 1);
                         }
                         mAdapter_fapiaoadd.update();
                         mAdapter_fapiaoadd.setList(drr_otherrenji);
@@ -115,13 +115,13 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
                             }
 
                             //上传
-                            ddddd_path = "";
+                            submit_path = "";
                             renjhytp = "";
                             for (int k = 0; k < submitList.size(); k++) {
-                                ddddd_path = ddddd_path + submitList.get(k) + ",";
+                                submit_path = submit_path + submitList.get(k) + ",";
                             }
-                            if (!"".equals(ddddd_path)) {
-                                renjhytp = ddddd_path.substring(0, ddddd_path.length() - 1);
+                            if (!"".equals(submit_path)) {
+                                renjhytp = submit_path.substring(0, submit_path.length() - 1);
                             }
                             mAdapter_fapiaoadd.update();
                             mAdapter_fapiaoadd.setList(drr_otherrenji);
@@ -148,7 +148,7 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
     //提交
     private ArrayList<Object> submitList = null;
     //提交path
-    private String ddddd_path = "";
+    private String submit_path = "";
     public String renjhytp = ""; //提交的图片路径，逗号分隔
     private List<String> drr_otherrenji = new ArrayList<String>();//显示的图片路径
 
