@@ -360,7 +360,7 @@ public class UpLoadFaPiaoAct extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (showUserPop != null) {
                 showUserPop.disPop();
             }
