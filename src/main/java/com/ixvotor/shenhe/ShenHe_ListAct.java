@@ -512,7 +512,7 @@ public class ShenHe_ListAct extends Activity implements MyItemClickListener,Requ
 	@Override
 	public void onItemClick(View view, int postion) {
 		Bundle bundle = new Bundle();
-		bundle.putString("application_id", "" + ((check_Querylisr_bean.Applications) mAdapter.getMessagelist_Item().get(postion)).getApplication_id());
+		bundle.putString("application_id", "" + mAdapter.getMessagelist_Item().get(postion).getApplication_id());
 		IntentTools.getInstance().openActivity(ShenHe_ListAct.this, ShenHeDetailsAct.class, bundle);
 	}
 	@Override
