@@ -85,7 +85,7 @@ public class ReportNotActivity extends BaseActivity implements View.OnClickListe
 			if("".equals(reason)){
 				ShowMessage.showToast(this, "请填写您的理由");
 			}else{
-				postDate();
+				postData();
 			}
 			break;
 		default:
@@ -93,7 +93,7 @@ public class ReportNotActivity extends BaseActivity implements View.OnClickListe
 		}
 	};
 	
-	private void postDate() {
+	private void postData() {
 		user_key = mPreference.getString("user_key", "");
 		if(mRequestData==null){
 			mRequestData = new RequestData(this);
