@@ -31,19 +31,19 @@ public class PublicityAdapter extends BaseAdapter {
     List<check_Querylisr_bean.Applications> mList = null;
     Handler mhandler;
 
-    public PublicityAdapter(Context context, List<check_Querylisr_bean.Applications> List,Handler handler) {
+    public PublicityAdapter(Context context, List<check_Querylisr_bean.Applications> list,Handler handler) {
         this.mContext = context;
-        this.mList = List;
+        this.mList = list;
         this.mhandler = handler;
     }
-    String str = "";
+    String str_shenhe = "";
     String str_dabiao = "";
     public void if_Dabiao(String strs){
         str_dabiao = strs;
     }
 
     public void if_Shenhe(String strs) {
-        str = strs;
+        str_shenhe = strs;
     }
 
     public void setOnItemClick(MyItemClickListener click) {
