@@ -68,8 +68,8 @@ public class HorizontalImageAdapter_addrenji extends RecyclerView.Adapter<Horizo
         return (Constant.max_other != 5) ? (Constant.max_other + 1) : 5;
     }
 
-    public void setList(List<String> ss) {
-        this.drr_otherrenji = ss;
+    public void setList(List<String> list) {
+        this.drr_otherrenji = list;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
