@@ -9,7 +9,6 @@ import java.io.File;
  */
 public class FileUtil {
     public static File getSaveFile(Context context) {
-        File file = new File(context.getFilesDir(), "pic.jpg");
-        return file;
+        return new File(context.getFilesDir(), "pic.jpg");
     }
 }
