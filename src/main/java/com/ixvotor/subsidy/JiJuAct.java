@@ -74,7 +74,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
     @Bind(R.id.bt_submit)
     Button bt_submit;
     private static final int oneLinear = 6;
-    private EditText price_edit, num_edit, buyprice_edit, heng_price_edit, baofeiprice_edit, butieprice_edit;
+    private EditText price_edit, num_edit, buyprice_edit, sheng_price_edit, baofeiprice_edit, butieprice_edit;
     private TextView jiju_text, jiju_text_hint, zidong_text, jingxiaoshang_text_hint, cengter_hint, jingxiaoshang_text, jiju_model_hint, jiju_model_text, jiju_bianhao_hint, jiju_bianhao_text, cengter_text, qiye_text, qiye_text_hint;
     private LinearLayout il_jiju_big, il_cengter, il_num, il_zidong, il_price, il_jiju_model, il_jiju_gonglv, il_buyprice, il_sheng_price, il_baofeiprice, il_butieprice, il_jiju_qiye, il_jingxiaoshang;
     private LinearLayout il_nowcenterprice = null;
@@ -111,7 +111,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                         if (3 == swich_num) {//发票
                             if (5 > fapjson.size()) {
                                 fapjsonbean = new BuyMachineact_bean.Fapjson();
-                                fapjsonbean.setFaph(str_id2);
+                                fapjsonbean.setFaph(fapiao_bianhao);
                                 fapjsonbean.setFaptp(str);
                                 fapjson.add(fapjsonbean);
                             }
@@ -133,9 +133,9 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                         }
                         mAdapter_mingpai.setHandler(mHandler);
                         mAdapter_mingpai.notifyDataSetChanged();
-                        String aaas = price_edit.getText().toString();
-                        if (!"".equals(aaas) && num_shulaing != 0) {
-                            RequestData(aaas, "" + num_shulaing, str_id5);
+                        String price_text = price_edit.getText().toString();
+                        if (!"".equals(price_text) && num_shulaing != 0) {
+                            RequestData(price_text, "" + num_shulaing, machineinfo_id);
                         }
                         break;
                     case 3:
@@ -143,8 +143,8 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                         startActivityForResult(intent, 44);
                         break;
                     case 4:
-                        String cc = (String) message.obj;
-                        nowcenterprice_edit.setText(cc);
+                        String centerprice = (String) message.obj;
+                        nowcenterprice_edit.setText(centerprice);
                         break;
                     case 5:
                         if (fapjson != null && fapjson.size() != 0) {
@@ -194,9 +194,9 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                         }
                         break;
                     case 11:
-                        String aaa = price_edit.getText().toString();
-                        if (!"".equals(aaa) && num_shulaing != 0) {
-                            RequestData(aaa, "" + num_shulaing, str_id5);
+                        String price = price_edit.getText().toString();
+                        if (!"".equals(price) && num_shulaing != 0) {
+                            RequestData(price, "" + num_shulaing, machineinfo_id);
                         }
 
                         break;
@@ -210,7 +210,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
     };
     private String type_id = "", small_id = "", big_id = "", type_name = "", big_name = "", small_name = "";
     private PreferenceService mPreference;
-    private String str_object = "", str_id7 = "", str_id = "", fenDMC = "", str_id5 = "";
+    private String str_object = "", factory_id = "", business_id = "", fenDMC = "", machineinfo_id = "";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -364,22 +364,22 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
 
         il_nowcenterprice = (LinearLayout) findViewById(R.id.il_nowcenterprice);
         il_nowcenterprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView il_baofeiprice_titleText = (TextView) il_nowcenterprice.findViewById(R.id.titleText);
-        il_baofeiprice_titleText.setText("实际中央补贴额（定额比例）");
+        TextView il_nowcenterprice_titleText = (TextView) il_nowcenterprice.findViewById(R.id.titleText);
+        il_nowcenterprice_titleText.setText("实际中央补贴额（定额比例）");
         nowcenterprice_edit = (EditText) il_nowcenterprice.findViewById(R.id.rightResultText);
         nowcenterprice_edit.setHint("0");
         nowcenterprice_edit.setEnabled(false);
-        TextView il_baofeiprice_tv_Company = (TextView) il_nowcenterprice.findViewById(R.id.tv_Company);
-        il_baofeiprice_tv_Company.setText("  元");
+        TextView il_nowcenterprice_tv_Company = (TextView) il_nowcenterprice.findViewById(R.id.tv_Company);
+        il_nowcenterprice_tv_Company.setText("  元");
 
 
         il_sheng_price = (LinearLayout) findViewById(R.id.il_shengprice);
         il_sheng_price.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
         TextView il_sheng_price_titleText = (TextView) il_sheng_price.findViewById(R.id.titleText);
         il_sheng_price_titleText.setText("省补贴额（单台）");
-        heng_price_edit = (EditText) il_sheng_price.findViewById(R.id.rightResultText);
-        heng_price_edit.setEnabled(false);
-        heng_price_edit.setHint("0");
+        sheng_price_edit = (EditText) il_sheng_price.findViewById(R.id.rightResultText);
+        sheng_price_edit.setEnabled(false);
+        sheng_price_edit.setHint("0");
         TextView il_sheng_pricetv_Company = (TextView) il_sheng_price.findViewById(R.id.tv_Company);
         il_sheng_pricetv_Company.setText("  元");
 
@@ -407,9 +407,9 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
 
     }
 
-    private final int CODE_SHENGCHAN = 7, CODE_JINGXIAOSHANG = 2, CODE_XINGHAO = 5, REQUEST_CATEGORY_CODE = 8, REQUEST_TIME_CODE = 9;
+    private final int CODE_SHENGCHAN = 7, CODE_JINGXIAOSHANG = 2, CODE_XINGHAO = 5, CODE_BIANHAO = 8, REQUEST_TIME_CODE = 9;
     private String fenDBH = "", guoJBT = "", shengBT = "", shibt = "", xianbt = "";
-    private String str_id2 = "", fapiao_path;
+    private String fapiao_bianhao = "", fapiao_path;
 
     private void setView(Three_Progress_bean purchase_informationact_bean) {
         Areacode = purchase_informationact_beans.getAreacode();
@@ -424,15 +424,15 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         if (!"".equals(factoryname) && factoryname != null) {
             qiye_text.setText("" + factoryname);
         }
-        str_id7 = purchase_informationact_bean.getFactoryid();
+        factory_id = purchase_informationact_bean.getFactoryid();
         String jingxsstr = purchase_informationact_bean.getName_business();
-        str_id = purchase_informationact_bean.getBusinessid();
+        business_id = purchase_informationact_bean.getBusinessid();
         if (!"".equals(jingxsstr) && jingxsstr != null) {
             jingxiaoshang_text.setText("" + jingxsstr);
         }
-        Log.e("str_id===", "" + str_id);
+        Log.e("business_id===", "" + business_id);
         modelstr = purchase_informationact_bean.getJijxh();
-        str_id5 = purchase_informationact_bean.getMachineinfoid();
+        machineinfo_id = purchase_informationact_bean.getMachineinfoid();
         if (!"".equals(modelstr) && modelstr != null) {
             jiju_model_text.setText("" + modelstr);
         }
@@ -481,7 +481,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         shengBT = purchase_informationact_bean.getShengbte();
         shibt = purchase_informationact_bean.getShibte();
         xianbt = purchase_informationact_bean.getXianbte();
-        heng_price_edit.setText(shengBT);
+        sheng_price_edit.setText(shengBT);
         String baofzj = purchase_informationact_bean.getBaofbtzj();
         if (!"".equals(baofzj) && baofzj != null) {
             baofeiprice_edit.setText("" + baofzj);
@@ -496,7 +496,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
     private int Baofbute = 0;
     private boolean if_Edit = false;
 
-    private void RequestData(String zuiz_price, String str_num, String str_id5) {
+    private void RequestData(String zuiz_price, String str_num, String machineinfo_id) {
         if_Edit = false;
         if (mRequestData == null) {
             mRequestData = new RequestData(this);
@@ -504,7 +504,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         mRequestData.setFlag(false, false);
         mRequestData.initshibutie(JiJuAct.this, true);
         Map<String, String> map = new HashMap<String, String>();
-        map.put("machineinfo_id", "" + str_id5);
+        map.put("machineinfo_id", "" + machineinfo_id);
         map.put("shul", "" + str_num);
         map.put("zuizjg", "" + zuiz_price);
         map.put("areacode", Areacode);
@@ -533,7 +533,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                         guoJBT = "" + regionsResult.getGuojbte();
                         nowcenterprice_edit.setText(guoJBT);
                         shengBT = "" + regionsResult.getShengbte();
-                        heng_price_edit.setText(shengBT);
+                        sheng_price_edit.setText(shengBT);
                         butie_zong = "" + regionsResult.getButzj();
                         butieprice_edit.setText(butie_zong);
                         shibt = regionsResult.getShibte();
@@ -681,7 +681,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                 intent.putExtra("jiju_type", "big_type");//大类
                 intent.putExtra("type", "type");
                 intent.setClass(JiJuAct.this, DanXuanChoiceAct2.class);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, RESULT_Type);
                 break;
             case R.id.il_jiju_model:
                 if ("".equals(jiju_text.getText().toString().trim())) {
@@ -695,10 +695,10 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     if (type_id != null && !"".equals(type_id)) {
                         intent.putExtra("category_id", type_id);//品目ID
                     }
-                    if (str_id7 != null && !"".equals(str_id7)) {
-                        intent.putExtra("manufacturer_id", str_id7);//生产商
+                    if (factory_id != null && !"".equals(factory_id)) {
+                        intent.putExtra("manufacturer_id", factory_id);//生产商
                     }
-                    Log.e("===>查机具型号-----品目= 生产商= ", type_id + "WWW" + "----" + str_id7 + "WWW");
+                    Log.e("===>查机具型号-----品目= 生产商= ", type_id + "WWW" + "----" + factory_id + "WWW");
                     startActivityForResult(intent, CODE_XINGHAO);
                 }
                 break;
@@ -724,10 +724,10 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     intent = new Intent(JiJuAct.this, DanXuanjingxiaoshangAct.class);
                     intent.putExtra("jiju_type", "jingxiaoshang");
                     intent.putExtra("category_url", "business/list.do");
-                    if (str_id7 != null && !"".equals(str_id7)) {
-                        intent.putExtra("manufacturer_id", str_id7);//生产商
+                    if (factory_id != null && !"".equals(factory_id)) {
+                        intent.putExtra("manufacturer_id", factory_id);//生产商
                     }
-                    Log.e("===>查生产商-----生产商= ", str_id7);
+                    Log.e("===>查生产商-----生产商= ", factory_id);
                     startActivityForResult(intent, CODE_JINGXIAOSHANG);
                 }
                 break;
@@ -740,17 +740,17 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     ShowMessage.showToast(JiJuAct.this, "请选择机具型号");
                 } else {
                     intent = new Intent(JiJuAct.this, DuoXuanAct.class);
-                    if (str_id != null && !"".equals(str_id)) {
-                        intent.putExtra("distributor_id", str_id);
+                    if (business_id != null && !"".equals(business_id)) {
+                        intent.putExtra("distributor_id", business_id);
                     }
-                    if (str_id5 != null && !"".equals(str_id5)) {
-                        intent.putExtra("model_id", str_id5);
+                    if (machineinfo_id != null && !"".equals(machineinfo_id)) {
+                        intent.putExtra("model_id", machineinfo_id);
                     }
-                    if (str_id7 != null && !"".equals(str_id7)) {
-                        intent.putExtra("manufacturer_id", str_id7);
+                    if (factory_id != null && !"".equals(factory_id)) {
+                        intent.putExtra("manufacturer_id", factory_id);
                     }
-                    Log.e("经销商= 机具型号=生产商", "" + str_id + "----WWW---" + str_id5 + "---WWW---" + str_id7);
-                    startActivityForResult(intent, REQUEST_CATEGORY_CODE);
+                    Log.e("经销商= 机具型号=生产商", "" + business_id + "----WWW---" + machineinfo_id + "---WWW---" + factory_id);
+                    startActivityForResult(intent, CODE_BIANHAO);
                 }
                 break;
             default:
@@ -799,11 +799,11 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         map.put("jijdl", "" + big_id);
         map.put("jijxl", "" + small_id);
         map.put("jijpm", "" + type_id);
-        map.put("factoryid", "" + str_id7);
-        map.put("businessid", "" + str_id);
+        map.put("factoryid", "" + factory_id);
+        map.put("businessid", "" + business_id);
         map.put("jijxh", "" + jiju_model_text.getText());
 // 选型号的id
-        map.put("machineinfoid", "" + str_id5);
+        map.put("machineinfoid", "" + machineinfo_id);
         map.put("fendbh", "" + fenDBH);
         String chucbhjson_tostr = JSON.toJSONString(mResultRepairTypeList);
         map.put("chucbhjson", "" + chucbhjson_tostr);
@@ -895,7 +895,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         super.onActivityResult(requestCode, resultCode, data);
         String str;
         switch (requestCode) {
-            case 3://机具品目
+            case RESULT_Type://机具品目
                 if (resultCode == RESULT_OK && !"".equals(CustomApplication.getInstance().big_id) && !"".equals(CustomApplication.getInstance().big_name)
                         && !"".equals(CustomApplication.getInstance().small_id) && !"".equals(CustomApplication.getInstance().small_name)
                         && !"".equals(CustomApplication.getInstance().pinmu_id) && !"".equals(CustomApplication.getInstance().pinmu_name)) {
@@ -925,7 +925,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     try {
                         Bundle b = data.getExtras();
                         fapiao_path = b.getString("url");
-                        str_id2 = "" + b.getString("bianhao");
+                        fapiao_bianhao = "" + b.getString("bianhao");
                         if (!"".equals(fapiao_path)) {
                             toUploadFile(fapiao_path, "4");
                         }
@@ -939,7 +939,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                 if (data != null) {
                     Bundle b = data.getExtras();
                     str_object = b.getString("bean");
-                    str_id7 = "" + b.getString("bean_id");
+                    factory_id = "" + b.getString("bean_id");
                     qiye_text.setHint("");
                     qiye_text.setText(str_object);
                     jingxiaoshang_text.setText("");
@@ -954,10 +954,10 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     num_edit.setHint("0");
                     baofeiprice_edit.setText("");
                     baofeiprice_edit.setHint("0");
-                    Adapters();
+                    clearBianhao();
                 }
                 break;
-            case REQUEST_CATEGORY_CODE://查发动机号
+            case CODE_BIANHAO://查发动机号
                 if (data != null) {
                     mResultRepairTypeList = (ArrayList<jinfxiaoshang_bean.Distributors>) data.getSerializableExtra("list");
                     if (mResultRepairTypeList != null && mResultRepairTypeList.size() != 0) {
@@ -977,7 +977,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                 if (data != null) {
                     Bundle b = data.getExtras();
                     str = b.getString("bean");
-                    str_id = "" + b.getString("bean_id");
+                    business_id = "" + b.getString("bean_id");
                     jingxiaoshang_text.setHint("");
                     jingxiaoshang_text.setText(str);
                     jiju_model_text.setText("");
@@ -990,14 +990,14 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     num_edit.setHint("0");
                     baofeiprice_edit.setText("");
                     baofeiprice_edit.setHint("0");
-                    Adapters();
+                    clearBianhao();
                 }
                 break;
             case CODE_XINGHAO://机具型号
                 if (data != null) {
                     Bundle b5 = data.getExtras();
                     str_object = b5.getString("bean");
-                    str_id5 = "" + b5.getString("bean_id");
+                    machineinfo_id = "" + b5.getString("bean_id");
                     fenDMC = "" + b5.getString("fenDMC");
                     fenDBH = "" + b5.getString("fenDBH");
                     zidong_text.setText(fenDMC);
@@ -1013,7 +1013,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
                     num_edit.setHint("0");
                     baofeiprice_edit.setText("");
                     baofeiprice_edit.setHint("0");
-                    Adapters();
+                    clearBianhao();
                 }
                 break;
             case REQUEST_TIME_CODE:
@@ -1102,7 +1102,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         uploadUtil.uploadFiles(this, mHandler, filePath, fileKey, Constant.baseUrl + "uploadutil/upload.do", params);
     }
 
-    private void Adapters() {
+    private void clearBianhao() {
         if (mResultRepairTypeList != null) {
             mResultRepairTypeList.clear();
         }
