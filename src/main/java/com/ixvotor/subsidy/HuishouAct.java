@@ -3,6 +3,7 @@ package com.ixvotor.subsidy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ import java.util.UUID;
  */
 public class HuishouAct extends BaseActivity implements View.OnClickListener, ShowUserPop.PicOnClickListener, PostImage.OnUploadProcessListener {
     /**
-     * Bound by the ViewBinder at the end of this file, so this field has to stay non-private and
+     * Bound by HuishouAct$$ViewBinder, so this field has to stay non-private and
      * keep its name.
      */
     @Bind(R.id.bt_submit)
@@ -147,8 +148,8 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
                         // form opens blank.
                         BaifeiList_bean baifeiList_bean = FastJsonTools.getBean(arg, BaifeiList_bean.class);
                         baifei_list = baifeiList_bean.getBaofjson();
-                        String weightRecord = JSON.toJSONString(baifei_list);
-                        LogTools.e("===>-----= " + weightRecord.toString());
+                        String huishou_json = JSON.toJSONString(baifei_list);
+                        LogTools.e("===>-----= " + huishou_json);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -252,8 +253,8 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
         il_danwei_rightResultText.setHint("请填写回收单位");
 
         il_jingbanren = (LinearLayout) findViewById(R.id.il_jingbanren);
-        TextView il_paizhaoil_jingbanren_titleText=(TextView) il_jingbanren.findViewById(R.id.titleText);
-        il_paizhaoil_jingbanren_titleText.setText("经办人");
+        TextView il_jingbanren_titleText=(TextView) il_jingbanren.findViewById(R.id.titleText);
+        il_jingbanren_titleText.setText("经办人");
         il_jingbanren_rightResultText=(EditText) il_jingbanren.findViewById(R.id.rightResultText);
         il_jingbanren_rightResultText.setHint("请填写经办人");
         il_jingbanren.findViewById(R.id.driver).setVisibility(View.GONE);
@@ -449,17 +450,17 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
                                                     }
 
                                                     baifeiList_bean.setBaofjson(baifei_list);
-                                                    String weightRecord = JSON.toJSONString(baifeiList_bean);
-                                                    LogTools.e("===>保存的报废信息 = "+weightRecord.toString());
+                                                    String huishou_json = JSON.toJSONString(baifeiList_bean);
+                                                    LogTools.e("===>保存的报废信息 = "+huishou_json);
                                                     if ("yes".equals(if_edit)) {
-                                                        mPreferences_code.putString(Constant.HUISHOU,weightRecord.toString());
+                                                        mPreferences_code.putString(Constant.HUISHOU,huishou_json);
                                                         mPreferences_code.commit();
                                                     }else {
                                                         if (subsidy_type==0){
-                                                            mPreference.putString(Constant.HUISHOU,weightRecord.toString());
+                                                            mPreference.putString(Constant.HUISHOU,huishou_json);
                                                             mPreference.commit();
                                                         }else if (1==subsidy_type){
-                                                            mPreferencess.putString(Constant.HUISHOU,weightRecord.toString());
+                                                            mPreferencess.putString(Constant.HUISHOU,huishou_json);
                                                             mPreferencess.commit();
                                                         }
                                                     }
@@ -572,12 +573,12 @@ public class HuishouAct extends BaseActivity implements View.OnClickListener, Sh
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_PERMISSON_SORAGE && grantResults.length > 0 && grantResults[0] == 0){
+        if (requestCode == REQUEST_PERMISSON_SORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             if (editImageutils==null){
                 editImageutils=new EditImageutils(this);
             }
             editImageutils.openAblum();
-        } else if (requestCode == REQUEST_PERMISSON_CAMERA && grantResults.length > 0 && grantResults[0] == 0) {//相机权限
+        } else if (requestCode == REQUEST_PERMISSON_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//相机权限
             if (editImageutils==null){
                 editImageutils=new EditImageutils(this);
             }
