@@ -137,12 +137,12 @@ public class IdCheckAct extends BaseActivity {
     /**
      * 在指定布局中显示标题和内容，并设置内容颜色
      */
-    public TextView findLinear(LinearLayout ll, String str_1, String str_2, int color) {
-        TextView tv_1 = (TextView) ll.findViewById(R.id.tv_title);
-        tv_1.setText(str_1);
-        TextView tv_2 = (TextView) ll.findViewById(R.id.tv_content);
-        tv_2.setText(str_2);
-        tv_2.setTextColor(color);
-        return tv_2;
+    public TextView findLinear(LinearLayout ll, String title, String content, int color) {
+        TextView tv_title = (TextView) ll.findViewById(R.id.tv_title);
+        tv_title.setText(title);
+        TextView tv_content = (TextView) ll.findViewById(R.id.tv_content);
+        tv_content.setText(content);
+        tv_content.setTextColor(color);
+        return tv_content;
     }
 }
