@@ -87,7 +87,7 @@ public class DiDianActivity extends BaseActivity {
 	//镇列表点击之标识
 	private final int fourLinear = 6;
 	//县列表点击之标识
-	private final int CODE_SHENGCHAN = 7;
+	private final int CODE_XIAN = 7;
 	//传递参数
 	private String str_object = "";
 	//传递id参数  省id
@@ -159,7 +159,7 @@ public class DiDianActivity extends BaseActivity {
 			}
 			intent = new Intent(this,DanXuanChoiceAct.class);
 			intent.putExtra("jiju_type", "address_xian");
-			startActivityForResult(intent, 7);
+			startActivityForResult(intent, CODE_XIAN);
 			break; 
 		// 镇(乡)
 		case R.id.zhenLayout:
@@ -243,7 +243,7 @@ public class DiDianActivity extends BaseActivity {
 		// city, 6 is township, and 7 is county. Results other than RESULT_OK are ignored.
 		if (resultCode == Activity.RESULT_OK) {
 				switch (requestCode) {
-				case 1:
+				case oneLinear:
 					if (data!=null) {
 						Bundle b1 = data.getExtras();
 						str_object = b1.getString("bean");
@@ -255,7 +255,7 @@ public class DiDianActivity extends BaseActivity {
 						mShengTextView.setText(str_object);
 					}
 					break;
-				case 4://对应  市值
+				case twoLinear://对应  市值
 					if (data!=null) {
 						Bundle b2 = data.getExtras();
 						str_object = b2.getString("bean");
@@ -267,14 +267,14 @@ public class DiDianActivity extends BaseActivity {
 						mShiTextView.setText(str_object);
 					}
 					break;
-				case 6://对应镇
+				case fourLinear://对应镇
 					Bundle b8 = data.getExtras();
 					str_object = b8.getString("bean");
 					str_id8 = ""+b8.getString("bean_id");
 					mZhenTextView.setHint("");
 					mZhenTextView.setText(str_object);
 					break;
-				case CODE_SHENGCHAN:
+				case CODE_XIAN:
 					Bundle b7 = data.getExtras();
 					str_object = b7.getString("bean");
 					str_id7 = ""+b7.getString("bean_id");
