@@ -151,21 +151,21 @@ public class HttpClientService {
 			// With an unknown requestType, result stays at the previous task's value and that old
 			// result is reported again.
 			if (null != result) {
-				byte[] requltData = null;
+				byte[] resultData = null;
 				// Only a 200 response is read into bytes. For any other status the listener
 				// receives null data and the stream is left unread.
 				if (result.statusCode == HttpStatusCode.HTTP_SSTATUS_CODE_200) {
 					try {
-						requltData = readData(result.ins);
+						resultData = readData(result.ins);
 					} catch (IOException e) {
 						// A read failure notifies the listener once, with HTTP_ERROR.
 						if (null != task.listener)//并把结果集返回
-							task.listener.onFinish(HttpStatusCode.HTTP_ERROR, requltData,task.tag);
+							task.listener.onFinish(HttpStatusCode.HTTP_ERROR, resultData,task.tag);
 						return;
 					}
 				}
 				if (null != task.listener)//并把结果集返回
-					task.listener.onFinish(result.statusCode, requltData,task.tag);
+					task.listener.onFinish(result.statusCode, resultData,task.tag);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public class HttpRequest
 	/**
 	 * 把GET请求加入请求队列，结果通过listener返回
 	 */
-	public static void GetReauestData (String url, OnRequestListener listener){
+	public static void GetRequestData (String url, OnRequestListener listener){
 		// The task's tag stays null and requests run on a worker thread, so listener callbacks
 		// never arrive on the UI thread.
 		HttpClientService httpClientService = HttpClientService.getInstance();

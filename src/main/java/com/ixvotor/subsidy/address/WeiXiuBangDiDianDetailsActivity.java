@@ -97,7 +97,7 @@ public class WeiXiuBangDiDianDetailsActivity extends BaseActivity implements Vie
 		if (null != requestUrl && !"".equals(requestUrl)) {
 			// Message 0, like message 2, has no case in mHandler and only marks progress.
 			mHandler.sendEmptyMessage(0);
-			HttpRequest.GetReauestData(requestUrl, new OnRequestListener(){
+			HttpRequest.GetRequestData(requestUrl, new OnRequestListener(){
 				@Override
 				public void onFinish(int httpStatusCode, byte[] data, String tag) {
 
@@ -176,13 +176,13 @@ public class WeiXiuBangDiDianDetailsActivity extends BaseActivity implements Vie
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
 		// The position indexes the current mBean regions, which must match the list shown in the
 		// adapter.
-		int didianid = mBean.getRegions().get(arg2).getId();
-		String name = mBean.getRegions().get(arg2).getName();
-		String latitude = mBean.getRegions().get(arg2).getLatitude();
-		String longitude = mBean.getRegions().get(arg2).getLongitude();
+		int didianid = mBean.getRegions().get(position).getId();
+		String name = mBean.getRegions().get(position).getName();
+		String latitude = mBean.getRegions().get(position).getLatitude();
+		String longitude = mBean.getRegions().get(position).getLongitude();
 		// Every flag value simply closes the screen; the values read above are not used.
 		switch (flag) {
 		default:
