@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -313,7 +314,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         TextView il_price_tv_Company = (TextView) il_price.findViewById(R.id.tv_Company);
         il_price_tv_Company.setText("  元");
         il_price.findViewById(R.id.driver).setVisibility(View.GONE);
-        price_edit.setInputType(8194);
+        price_edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
         fapiao_gridView = (RecyclerView) findViewById(R.id.fapiao_gridView);
@@ -349,7 +350,7 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
         num_edit.setEnabled(false);
         TextView il_num_tv_Company = (TextView) il_num.findViewById(R.id.tv_Company);
         il_num_tv_Company.setText("  台");
-        num_edit.setInputType(8194);
+        num_edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         il_buyprice = (LinearLayout) findViewById(R.id.il_centerprice);
         il_buyprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
