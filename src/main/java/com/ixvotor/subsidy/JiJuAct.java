@@ -387,23 +387,23 @@ public class JiJuAct extends BaseActivity implements View.OnClickListener, PostI
 
         il_baofeiprice = (LinearLayout) findViewById(R.id.il_baofeiprice);
         il_baofeiprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView il_price_titleText1 = (TextView) il_baofeiprice.findViewById(R.id.titleText);
-        il_price_titleText1.setText("报废补贴(总计)");
+        TextView il_baofeiprice_titleText = (TextView) il_baofeiprice.findViewById(R.id.titleText);
+        il_baofeiprice_titleText.setText("报废补贴(总计)");
         baofeiprice_edit = (EditText) il_baofeiprice.findViewById(R.id.rightResultText);
         baofeiprice_edit.setHint("0");
         baofeiprice_edit.setEnabled(false);
-        TextView il_price_tv_Company1 = (TextView) il_baofeiprice.findViewById(R.id.tv_Company);
-        il_price_tv_Company1.setText("  元");
+        TextView il_baofeiprice_tv_Company = (TextView) il_baofeiprice.findViewById(R.id.tv_Company);
+        il_baofeiprice_tv_Company.setText("  元");
 
         il_butieprice = (LinearLayout) findViewById(R.id.il_butieprice);
         il_butieprice.findViewById(R.id.starText).setVisibility(View.INVISIBLE);
-        TextView il_price_titleText2 = (TextView) il_butieprice.findViewById(R.id.titleText);
-        il_price_titleText2.setText("补贴总计");
+        TextView il_butieprice_titleText = (TextView) il_butieprice.findViewById(R.id.titleText);
+        il_butieprice_titleText.setText("补贴总计");
         butieprice_edit = (EditText) il_butieprice.findViewById(R.id.rightResultText);
         butieprice_edit.setHint("0");
         butieprice_edit.setEnabled(false);
-        TextView il_price_tv_Company2 = (TextView) il_butieprice.findViewById(R.id.tv_Company);
-        il_price_tv_Company2.setText("  元");
+        TextView il_butieprice_tv_Company = (TextView) il_butieprice.findViewById(R.id.tv_Company);
+        il_butieprice_tv_Company.setText("  元");
 
 
     }
