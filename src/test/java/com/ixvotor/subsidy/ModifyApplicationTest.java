@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: modifying an application from its detail screen (GeRenAct, JiJuAct and the screens it opens). */
+/** Modifying an application from its detail screen (GeRenAct, JiJuAct and the screens it opens). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyApplicationTest {
 
