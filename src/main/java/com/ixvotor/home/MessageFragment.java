@@ -287,26 +287,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                             } else { // 当前是刷新状态
 
                                 mList = new ArrayList<>();
+                                initListData();
 
-                                try {
-
-                                    if (mList.size() != 0) {
-
-                                        initListData();
-                                        mAdapter.setOnItemClick(this);
-
-                                        iv_ifgone.setVisibility(View.GONE);
-                                        tv_gone.setVisibility(View.GONE);
-
-                                    } else {
-
-                                        initListData();
-
-                                        iv_ifgone.setVisibility(View.VISIBLE);
-                                        tv_gone.setVisibility(View.VISIBLE);
-                                    }
-                                } catch (NullPointerException e) {
-                                }
+                                iv_ifgone.setVisibility(View.VISIBLE);
+                                tv_gone.setVisibility(View.VISIBLE);
                             }
                         }
 

@@ -137,18 +137,8 @@ public class MessageAct extends BaseActivity implements View.OnClickListener,
 							ShowMessage.showToast(MessageAct.this, "数据加载完毕");
 						} else {
 							mList = new ArrayList<>();
-							try {
-								if (mList.size() != 0) {
-									initListData();
-									mAdapter.setOnItemClick(MessageAct.this);
-									iv_ifgone.setVisibility(View.GONE);
-									tv_gone.setVisibility(View.GONE);
-								} else {
-									iv_ifgone.setVisibility(View.VISIBLE);
-									tv_gone.setVisibility(View.VISIBLE);
-								}
-							} catch (NullPointerException e) {
-							}
+							iv_ifgone.setVisibility(View.VISIBLE);
+							tv_gone.setVisibility(View.VISIBLE);
 						}
 					} else {
 						mList = mResult.getMessages();
